@@ -1,0 +1,86 @@
+package com.ta.squltra;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ta.gkultra.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the shared achievement list: unlocked rows at full opacity, locked rows dimmed with the
+ * lock overlay shown.
+ */
+public class AchievementListAdapter extends RecyclerView.Adapter<AchievementListAdapter.AchievementViewHolder> {
+    private ArrayList<OfflineAchievement> achievements;
+    private MyUtils gameStore;
+
+    public AchievementListAdapter(Context context, ArrayList<OfflineAchievement> offachievements) {
+        achievements = offachievements;
+        gameStore =  MyUtils.getInstance();
+    }
+
+    @Override
+    public void onBindViewHolder(AchievementViewHolder holder, int position) {
+        holder.nameText.setText(achievements.get(position).getCategory());
+        holder.descriptionText.setText(achievements.get(position).getDescription());
+        String srcName = achievements.get(position).getTitle();
+        // Looks up the icon drawable by name at runtime; getIdentifier returns 0 when no drawable
+        // has that name.
+        holder.icon.setImageResource(MyApplication.getAppContext().getResources().getIdentifier(srcName , "drawable",
+                MyApplication.getAppContext().getPackageName()));
+
+        gameStore.logMessage("Achievements icon : " + srcName + ", unlocked = " + achievements.get(position).getUnlocked());
+        // Both branches set every alpha and the lock visibility, because a recycled holder keeps
+        // the values of the row it showed before.
+        if (!achievements.get(position).getUnlocked()) {
+            gameStore.logMessage("Achievements Icon locked, greying out");
+            // Image alpha runs 0..255, so 99 is about 39% opacity.
+            holder.icon.setImageAlpha(99);
+           holder.lockedIcon.setVisibility(View.VISIBLE);
+           holder.icon.setImageAlpha(99);
+           holder.descriptionText.setAlpha(0.5f);
+           holder.nameText.setAlpha(0.5f);
+        } else {
+            holder.icon.setImageAlpha(250);
+            holder.lockedIcon.setVisibility(View.INVISIBLE);
+            holder.nameText.setAlpha(1.0f);
+            holder.descriptionText.setAlpha(1.0f);
+            // This changes the model itself, not just the view. The text set above keeps the
+            // original description on this bind, and later binds show "*UnLocked*" until the list
+            // is rebuilt.
+            achievements.get(position).setDescription("*UnLocked*");
+        }
+    }
+
+    @Override
+    public AchievementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.offachievement_list_item, parent, false);
+        return new AchievementViewHolder(view);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return achievements.size();
+    }
+
+    public static class AchievementViewHolder extends RecyclerView.ViewHolder {
+        public ImageView icon,lockedIcon;
+        public TextView nameText, descriptionText;
+
+        public AchievementViewHolder(View itemView) {
+            super(itemView);
+            icon = (ImageView) itemView.findViewById(R.id.imageAchievement);
+            lockedIcon = (ImageView) itemView.findViewById(R.id.imageAchievementLocked);
+            nameText = (TextView) itemView.findViewById(R.id.textAchievementName);
+            descriptionText = (TextView) itemView.findViewById(R.id.textAchievementDescription);
+        }
+    }
+}
