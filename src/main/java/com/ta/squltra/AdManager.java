@@ -427,7 +427,7 @@ public class AdManager {
             // Loading completes asynchronously, so isInterstitialLoaded stays false until the ad
             // arrives.
             publisherInterstitialAd.loadAd(adRequest);
-            MyUtils.debugLog("interstitial load");
+            MyUtils.logDebug("interstitial load");
             appUtil.logMessage("**AdUtil**AdUtil 10");
 
         }

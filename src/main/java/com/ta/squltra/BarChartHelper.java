@@ -1,12 +1,13 @@
 package com.ta.squltra;
 
-import b.e.a.a.c.a_2;
-import b.e.a.a.j.e_2;
-
 import com.github.mikephil.charting.charts.HorizontalBarChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.ta.gkultra.R;
 
 import java.util.ArrayList;
@@ -21,27 +22,27 @@ public class BarChartHelper {
     public static HorizontalBarChart styleChart(HorizontalBarChart chart) {
 
         // Remove description text
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         // Draw values inside the bars
         chart.setDrawValueAboveBar(false);
 
-        a_2 xAxis = chart.getXAxis();
-        xAxis.C(false);
-        xAxis.E(false);
-        xAxis.D(false);
+        AxisBase xAxis = chart.getXAxis();
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setDrawAxisLine(false);
 
-        a_2 yAxis = chart.getAxisLeft(); // left y axis
-        yAxis.C(true);
-        yAxis.E(true);
-        yAxis.D(false);
+        AxisBase yAxis = chart.getAxisLeft(); // left y axis
+        yAxis.setDrawGridLines(true);
+        yAxis.setDrawLabels(true);
+        yAxis.setDrawAxisLine(false);
 
-        chart.getAxisRight().E(false);
-        chart.getAxisRight().W(false);
-        chart.getAxisRight().C(false);
-        chart.getAxisRight().D(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisRight().setDrawZeroLine(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().setDrawAxisLine(false);
 
         // Remove the legend
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         return chart;
     }
@@ -101,24 +102,24 @@ public class BarChartHelper {
                 mu.logMessage("BarChart - catStats icon not found for " + catStats.get(i).category);
             }
             MyApplication.getAppContext().getDrawable(iconId);
-            chartDataSet.q(i).g(MyApplication.getAppContext().getDrawable(iconId));
+            chartDataSet.getEntryForIndex(i).setIcon(MyApplication.getAppContext().getDrawable(iconId));
 
             // Bars longer than 10 get the icon placed inside, shorter ones get it to their right
-            if (chartDataSet.q(i).c() > 5 * 2f) {
-                chartDataSet.V(new e_2(-25f, 0f)); // icon to the left
+            if (chartDataSet.getEntryForIndex(i).getY() > 5 * 2f) {
+                chartDataSet.setIconsOffset(new MPPointF(-25f, 0f)); // icon to the left
             } else {
-                chartDataSet.V(new e_2(20f, 0f)); // icon to the right of small bar
+                chartDataSet.setIconsOffset(new MPPointF(20f, 0f)); // icon to the right of small bar
             }
         }
 
-        b.e.a.a.j.a_2.a(R.color.colorAnswerCorrect, 1);
-        chartDataSet.T(b.e.a.a.j.a_2.a[3]);
-        chartDataSet.f0(new String[] {"Correct"});
-        chartDataSet.U(false);
-        chartDataSet.m(R.color.colorAchievementItemBackground);
-        chartDataSet.z(28f);
+        ColorTemplate.colorWithAlpha(R.color.colorAnswerCorrect, 1);
+        chartDataSet.setColor(ColorTemplate.MATERIAL_COLORS[3]);
+        chartDataSet.setStackLabels(new String[] {"Correct"});
+        chartDataSet.setHighlightEnabled(false);
+        chartDataSet.setValueTextColor(R.color.colorAchievementItemBackground);
+        chartDataSet.setValueTextSize(28f);
 
-        ArrayList<b.e.a.a.f.b.a_2> chartDataSets = new ArrayList<>();
+        ArrayList<IBarDataSet> chartDataSets = new ArrayList<>();
         chartDataSets.add(chartDataSet);
         return new BarData(chartDataSets);
     }
@@ -127,8 +128,8 @@ public class BarChartHelper {
      * Calling invalidate() redraws the chart with the newly set data.
      */
     public static void showChartData(BarData chartData, HorizontalBarChart chart) {
-        chartData.s(12f);
-        chartData.r(R.color.white);
+        chartData.setValueTextSize(12f);
+        chartData.setValueTextColor(R.color.white);
         chart.setData(chartData);
         chart.invalidate();
     }

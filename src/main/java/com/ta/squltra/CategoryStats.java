@@ -52,7 +52,7 @@ import java.util.ArrayList;
 
     private ArrayList<CategoryTally> categoryStatsFromString(String categoryStatsString) {
 
-        MyUtils.logMessage("CategoryStatsFromString - " + categoryStatsString);
+        MyUtils.getInstance().logMessage("CategoryStatsFromString - " + categoryStatsString);
 
         Type listType = new TypeToken<ArrayList<CategoryTally>>() {
         }.getType();
@@ -66,7 +66,7 @@ import java.util.ArrayList;
         Gson gson = new Gson();
         stringVal = gson.toJson(categoryStatsList);
 
-        MyUtils.logMessage("CategoryStatsToString - " + stringVal);
+        MyUtils.getInstance().logMessage("CategoryStatsToString - " + stringVal);
         return stringVal;
     }
 

@@ -142,7 +142,7 @@ public class DatabaseAccess {
         if (cursor.moveToFirst())
             remainingQuestionCount =  cursor.getInt(0);
         QuizActivity.totalQuestionCount = remainingQuestionCount;
-        MyUtils.debugLog(logTag + "inside getremainingquestionsinDBCount() : numRemainingquestionsinDB set to " + QuizActivity.totalQuestionCount);
+        MyUtils.logDebug(logTag + "inside getremainingquestionsinDBCount() : numRemainingquestionsinDB set to " + QuizActivity.totalQuestionCount);
         return remainingQuestionCount;
     }
 
@@ -229,7 +229,7 @@ public class DatabaseAccess {
             values.put("accorrect", "1");
 
             database.insert("answered_correctly", "", values);
-            MyUtils.debugLog(logTag + "Adding to correctAnswers - " + String.valueOf(answeredQuestions.get(i)));
+            MyUtils.logDebug(logTag + "Adding to correctAnswers - " + String.valueOf(answeredQuestions.get(i)));
         }
         // Must precede endTransaction, or every insert above is rolled back.
         database.setTransactionSuccessful();

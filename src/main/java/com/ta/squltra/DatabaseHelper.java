@@ -2,9 +2,9 @@ package com.ta.squltra;
 
 import android.content.Context;
 
-import b.i.a.a_2;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
-public class DatabaseHelper extends a_2{
+public class DatabaseHelper extends SQLiteAssetHelper{
 
     /**
      * Every instance uses the database name and version supplied by MyUtils.
@@ -12,7 +12,7 @@ public class DatabaseHelper extends a_2{
     public DatabaseHelper(Context context)
     {
         super(context, MyUtils.getDbName(), null, MyUtils.getDbVersion());
-        MyUtils.debugLog("DBAssetHelper constructor - DBVersion = " + MyUtils.getDbVersion());
-        super.u();
+        MyUtils.logDebug("DBAssetHelper constructor - DBVersion = " + MyUtils.getDbVersion());
+        super.setForcedUpgrade();
     }
 }

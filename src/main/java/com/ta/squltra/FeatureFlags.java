@@ -41,7 +41,7 @@ public class FeatureFlags {
      */
     private FeatureFlags()
     {
-        MyUtils.debugLog("####FeaturesConstructor");
+        MyUtils.logDebug("####FeaturesConstructor");
 
         reviewAnswersEnabled = readFeatureFlag("ReviewAnswers", R.string.ReviewAnswersEnabled);
         testingMode = readFeatureFlag("TestingMode", R.string.TestingModeEnabled);
@@ -95,7 +95,7 @@ public class FeatureFlags {
         Context context = MyApplication.getAppContext();
 
         if (context == null) {
-            MyUtils.debugLog("***Features getFeatures" + debugString + ", NULL context");
+            MyUtils.logDebug("***Features getFeatures" + debugString + ", NULL context");
             return returnBoolean;
         }
         else
@@ -108,7 +108,7 @@ public class FeatureFlags {
             }
         }
 
-        MyUtils.debugLog("***Features getFeatures" + debugString + ", returning " + returnBoolean);
+        MyUtils.logDebug("***Features getFeatures" + debugString + ", returning " + returnBoolean);
 
         return returnBoolean;
     }

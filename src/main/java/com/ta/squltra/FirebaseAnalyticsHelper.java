@@ -16,8 +16,8 @@ public class FirebaseAnalyticsHelper{
         // Collection is switched on at construction.
         firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         firebaseAnalytics.setAnalyticsCollectionEnabled(true);
-        firebaseAnalytics.c(10000); //10 secs
-        firebaseAnalytics.d(300000); //5 minutes
+        firebaseAnalytics.setMinimumSessionDuration(10000); //10 secs
+        firebaseAnalytics.setSessionTimeoutDuration(300000); //5 minutes
     }
 
     public void logSelectContent (Bundle bundle)

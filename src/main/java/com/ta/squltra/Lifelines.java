@@ -1,6 +1,8 @@
 package com.ta.squltra;
 
-import b.f.d.y.a_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -58,9 +60,9 @@ public class Lifelines {
             return;  // no data
         }
 
-        Type type = new a_2<Lifelines>(){}.e();
-        b.f.d.f_2 gson = new b.f.d.f_2();
-        Lifelines tmp = (Lifelines) gson.k(storedData, type);
+        Type type = new TypeToken<Lifelines>(){}.getType();
+        Gson gson = new Gson();
+        Lifelines tmp = (Lifelines) gson.fromJson(storedData, type);
 
         mu.logMessage("Lifelines load - " + gson.toString() );
         // Only the availability flags are copied. Labels and types keep the values set by the
@@ -77,11 +79,11 @@ public class Lifelines {
      * Writes under the same key that load() reads.
      */
     public void save() {
-        b.f.d.g_2 builder = new b.f.d.g_2();
-        builder.c(128);
-        b.f.d.f_2 gson = builder.b();
+        GsonBuilder builder = new GsonBuilder();
+        builder.excludeFieldsWithModifiers(128);
+        Gson gson = builder.create();
         // Convert to Json string
-        String data = gson.s(this);
+        String data = gson.toJson(this);
 
         MyUtils mu = MyUtils.getInstance();
 

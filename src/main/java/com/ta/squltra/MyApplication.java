@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.firebase.FirebaseApp;
 
 public class MyApplication extends Application {
 
@@ -20,6 +21,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        FirebaseApp.initializeApp(this);
 
         AudienceNetworkAds.initialize(this);
     }

@@ -17,9 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
-import b.h.a.d_2;
-
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.plattysoft.leonids.ParticleSystem;
 import com.ta.gkultra.R;
 
 import java.util.List;
@@ -134,6 +133,10 @@ public class MyUtils {
 
         MyUtils.logDebug("####MyUtils.getInstance");
         return instance;
+    }
+
+    public static void init() {
+        getInstance();
     }
 
     /**
@@ -287,27 +290,27 @@ public void logEvent(String eventName, String eventValue) {
 }
 
 /**
- * The logcat output depends on FeatureFlags.loggingEnabled, but the c_2 call runs unconditionally.
+ * The logcat output depends on FeatureFlags.loggingEnabled, but the Crashlytics log runs unconditionally.
  */
 public void logMessage(String message) {
     if(FeatureFlags.loggingEnabled)
         Log.d("MCQLocalDebug",message);
 
-    c_2.a().c(message);
+    FirebaseCrashlytics.getInstance().log(message);
 }
 
 public void logError(String message) {
     if(FeatureFlags.loggingEnabled)
         Log.e("MCQLocalError",message);
 
-    c_2.a().c(message);
+    FirebaseCrashlytics.getInstance().log(message);
 }
 
 public void logInfo(String message) {
     if(FeatureFlags.loggingEnabled)
         Log.i("MCQLocalInfo",message);
 
-    c_2.a().c(message);
+    FirebaseCrashlytics.getInstance().log(message);
 
 }
 
@@ -333,10 +336,10 @@ public void logInfo(String message) {
     }
 
     public void showRewardAnimation(Activity act, View targetView) {
-        d_2 animation =
-                new d_2(act, 10, R.drawable.star, 500L);
-        animation.o(0.2f, 0.5f);
-        animation.l(targetView, 20);
+        ParticleSystem animation =
+                new ParticleSystem(act, 10, R.drawable.star, 500L);
+        animation.setSpeedRange(0.2f, 0.5f);
+        animation.oneShot(targetView, 20);
 
     }
 

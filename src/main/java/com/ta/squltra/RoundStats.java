@@ -7,6 +7,8 @@ public class RoundStats {
 
     int currentCount, bestCount, maxScore, counter = 0, value;
     int tale = 0;
+    public int score, correct, wrong, highScore, speed;
+    public float accuracy;
 
     public RoundStats(int maxS) {
         int[] tally = new int[maxS];

@@ -67,16 +67,14 @@ public class SettingsActivity extends AppCompatActivity {
         gameManager.logMessage("Inside resetClicked");
 
         // Reset twenty twenty stats
-        StartingScreenActivity.twentyTwentyStats.resetScores();
-        StartingScreenActivity.twentyTwentyStats.resetTotals();
+        StartingScreenActivity.twentyTwentyStats.reset();
         // Each stats object is cleared in memory and then saved, so the zeroed values overwrite
         // the stored ones.
-        StartingScreenActivity.twentyTwentyStats.saveStats();
+        StartingScreenActivity.twentyTwentyStats.save();
 
         // Reset rapid fire stats
-        StartingScreenActivity.rapidFireStats.resetScores();
-        StartingScreenActivity.rapidFireStats.resetTotals();
-        StartingScreenActivity.rapidFireStats.saveStats();
+        StartingScreenActivity.rapidFireStats.reset();
+        StartingScreenActivity.rapidFireStats.save();
 
         // Reset category stats
         if (FeatureFlags.useCategoryStats) {
@@ -91,8 +89,8 @@ public class SettingsActivity extends AppCompatActivity {
         // Reset achievements
         if (FeatureFlags.useOfflineAchievements) {
             gameManager.saveOfflineScores("");
-            StartingScreenActivity.achievementManager.clearAchievements();
-            StartingScreenActivity.achievementManager.saveAchievements();
+            StartingScreenActivity.achievementManager.resetCorrectStatus();
+            StartingScreenActivity.achievementManager.saveStatus();
         }
 
         // Reset user and round counters
@@ -104,8 +102,8 @@ public class SettingsActivity extends AppCompatActivity {
             // Category stats, achievements and lifelines are reset only while their FeatureFlags
             // switch is on. Otherwise their stored data stays.
             Lifelines lifelines = Lifelines.getInstance();
-            lifelines.fiftyFifty.setUsed(false);
-            lifelines.skip.setUsed(false);
+            lifelines.fiftyFifty.setAvailable(true);
+            lifelines.skip.setAvailable(true);
             // Saves the cleared flags and then reloads them, so the singleton matches what was
             // just stored.
             lifelines.save();
