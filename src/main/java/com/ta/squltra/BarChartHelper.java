@@ -54,6 +54,7 @@ public class BarChartHelper {
     public static BarData buildChartData(ArrayList<CategoryStats.CategoryTally> catStats) {
 
         MyUtils mu = MyUtils.getInstance();
+        entries.clear();
 
         for (int i = 0; i < catStats.size(); i++) {
             int c = catStats.get(i).correct;

@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -520,6 +521,8 @@ public class StartingScreenActivity extends AppCompatActivity {
         rateMyApp.monitor();
 
         highScoreText = (MyTextView) findViewById(R.id.text_view_highscore);
+        soundIcon = findViewById(R.id.image_view_sound);
+        preferences.updateSoundIcon(soundIcon);
         modeRadioGroup = findViewById(R.id.rgModeButtons);
         modeLayout = findViewById(R.id.rlMode);
         modeDescriptionText = findViewById(R.id.textview_mode_description);
@@ -553,6 +556,9 @@ public class StartingScreenActivity extends AppCompatActivity {
         }
         else {
             modeLayout.setVisibility(View.INVISIBLE);
+            modeSpinner = findViewById(R.id.modeSpinner);
+            modeSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, questionModes));
+            modeSpinner.setVisibility(View.VISIBLE);
             modeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
