@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,14 @@ public abstract class AppTestBase {
         StartingScreenActivity.lastScore = 0;
         StartingScreenActivity.firstResume = true;
         StartingScreenActivity.reviewFlowShown = false;
+    }
+
+    @After
+    public void closeDatabase() throws Exception {
+        Field instance = DatabaseAccess.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null)
+            ((DatabaseAccess) instance.get(null)).close();
     }
 
     static void setStatic(Class<?> owner, String name, Object value) throws Exception {
