@@ -146,7 +146,7 @@ public class StartingScreenActivity extends AppCompatActivity {
         if(FeatureFlags.horizontalLayout) {
             quizIntent = new Intent(this, QuizActivity.class);
             quizIntent.putExtra("extraCategory", category);
-            startActivity(quizIntent);
+            startActivityForResult(quizIntent, 1);
         }else {
             // Only the spinner layout shows InfoScreenActivity, and only until the user opts out.
             // The horizontal layout always goes straight to QuizActivity.
@@ -158,7 +158,7 @@ public class StartingScreenActivity extends AppCompatActivity {
             else {
                 quizIntent = new Intent(this, QuizActivity.class);
                 quizIntent.putExtra("extraCategory", category);
-                startActivity(quizIntent);
+                startActivityForResult(quizIntent, 1);
             }
         }
         preferences.logEvent("Start Quiz", category+","+"Theme: "+preferences.getSavedTheme());
