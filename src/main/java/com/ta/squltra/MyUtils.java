@@ -644,6 +644,7 @@ public String getCorrectAnswersBuffer() {
     return buffer;
 }
     public void saveRegularUser(int count) {
+        regularUserCount = count;
         savePreference("RegularUser", String.valueOf(count));
         logEvent("UsageCounter","Usage" + String.valueOf(count));
     }
