@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.vorlonsoft.android.rate.AppRate;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -52,6 +54,7 @@ public abstract class AppTestBase {
         StartingScreenActivity.lastScore = 0;
         StartingScreenActivity.firstResume = true;
         StartingScreenActivity.reviewFlowShown = false;
+        setStatic(AppRate.class, "singleton", null);
     }
 
     @After
@@ -74,8 +77,42 @@ public abstract class AppTestBase {
 
     /** Starts the app from its launcher activity and follows it to the start screen. */
     static StartingScreenActivity launch() {
+        return launchController().get();
+    }
+
+    static ActivityController<StartingScreenActivity> launchController() {
         AppCompatActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return follow(splash, StartingScreenActivity.class).get();
+        return follow(splash, StartingScreenActivity.class);
+    }
+
+    /** Clicks the shown view that carries the given text. */
+    static void click(android.app.Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null)
+            throw new AssertionError("nothing shows " + text);
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (!view.isShown())
+            return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static Intent nextStarted(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static int drawableRes(android.graphics.drawable.Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
     }
 
     /** Builds the activity that the given one started last, as the system would. */
