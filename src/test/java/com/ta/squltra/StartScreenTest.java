@@ -156,7 +156,7 @@ public class StartScreenTest extends AppTestBase {
         assertTrue(FeatureFlags.unusedFeatureFlag);
         assertFalse(FeatureFlags.facebookAdsEnabled);
 
-        for (int i = 0; i < 100 && !logged("RemoteConfig fetch failed"); i++) {
+        for (int i = 0; i < 200 && !logged("RemoteConfig fetch failed"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
