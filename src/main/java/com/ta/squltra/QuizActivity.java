@@ -305,19 +305,16 @@ public class QuizActivity extends AppCompatActivity {
      */
     private void updateAchievements(int score, int correct, int wrong) {
         GameState roundState = new GameState();
-        int accuracy = correct + wrong > 0 ? correct * 100 / (correct + wrong) : 0;
         if (rapidFire) {
             roundState.setRapidCorrect(correct);
             roundState.setRapidWrong(wrong);
             roundState.setRapidLifetimeScore(score);
             roundState.setRapidHighScore(score);
-            roundState.setRapidAccuracy(accuracy);
         } else {
             roundState.setFixedCorrect(correct);
             roundState.setFixedWrong(wrong);
             roundState.setFixedLifetimeScore(score);
             roundState.setFixedHighScore(score);
-            roundState.setFixedAccuracy(accuracy);
         }
         roundState.setUsageCount(gameStore.getRegularUser());
         roundState.incrementRoundsLifetime();

@@ -1,7 +1,5 @@
 package com.ta.squltra;
 
-import android.widget.TextView;
-
 import com.ta.gkultra.R;
 
 import org.junit.Test;
@@ -28,9 +26,5 @@ public class LaunchTest extends AppTestBase {
         assertEquals("75%", text(start, R.id.text_view_gamemode1_wrong));
         assertEquals("400", text(start, R.id.text_view_gamemode2_total));
         assertEquals("80%", text(start, R.id.text_view_gamemode2_wrong));
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -13,7 +13,6 @@ import com.ta.gkultra.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ta.squltra.LaunchTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

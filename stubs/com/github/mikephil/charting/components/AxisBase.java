@@ -9,8 +9,4 @@ public class AxisBase extends ComponentBase {
     public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
 
     public void setDrawAxisLine(boolean enabled) { drawAxisLine = enabled; }
-
-    public boolean isDrawGridLinesEnabled() { return drawGridLines; }
-
-    public boolean isDrawLabelsEnabled() { return drawLabels; }
 }

@@ -5,6 +5,4 @@ public class ComponentBase {
     protected boolean enabled = true;
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
-
-    public boolean isEnabled() { return enabled; }
 }

@@ -24,8 +24,6 @@ public class BarEntry {
         return sum;
     }
 
-    public Object getData() { return data; }
-
     public Drawable getIcon() { return icon; }
 
     public void setIcon(Drawable icon) { this.icon = icon; }
