@@ -87,27 +87,28 @@ public class RemoteConfigManager {
         minfetchInterval = FeatureFlags.emulatorMode ? 120:43200;
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(minfetchInterval).build();
         remoteConfig.setConfigSettingsAsync(configSettings);
-        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
-        // The getters below return the active value, then the XML default; a key with neither
-        // reads as false or 0.
-        String FBAds_key = MyApplication.getAppContext().getString(R.string.FBAds_config_key); // get key from string resource file
-        String AppodealAds_key = MyApplication.getAppContext().getString(R.string.AppodealAds_config_key); // get key from string resource file
-        String AppRateUsageCount_key  = MyApplication.getAppContext().getString(R.string.AppRateUsageCount_config_key);
-        // get key from string resource file
-        String AppRateRounds_key  = MyApplication.getAppContext().getString(R.string.AppRateRounds_config_key);
-        // get key from string resource file
-        String AppRateEndGame_key  = MyApplication.getAppContext().getString(R.string.AppRateEndGame_config_key);
-        // get key from string resource file
-        FeatureFlags.facebookAdsEnabled = remoteConfig.getBoolean(FBAds_key);
-        FeatureFlags.appodealEnabled = remoteConfig.getBoolean(AppodealAds_key);
-        FeatureFlags.questionsPerRound = (int) remoteConfig.getLong(AppRateUsageCount_key);
-        FeatureFlags.maxLifelinesPerRound = (int) remoteConfig.getLong(AppRateRounds_key);
-        FeatureFlags.unusedFeatureFlag  =  remoteConfig.getBoolean(AppRateEndGame_key);
-        MyUtils.logDebug("RemoteConfig init FBAds key " + FBAds_key + ",  " + FeatureFlags.facebookAdsEnabled);
-        MyUtils.logDebug("RemoteConfig init AppoAds key " + AppodealAds_key + ",  " + FeatureFlags.appodealEnabled);
-        MyUtils.logDebug("RemoteConfig init AppRateUsageCount key " + AppRateUsageCount_key + ",  " + FeatureFlags.questionsPerRound);
-        MyUtils.logDebug("RemoteConfig init AppRateRounds key " + AppRateRounds_key + ",  " + FeatureFlags.maxLifelinesPerRound);
-        MyUtils.logDebug("RemoteConfig init AppRateEndGame key " + AppRateEndGame_key + ",  " + FeatureFlags.unusedFeatureFlag);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).addOnCompleteListener(task -> {
+            // The getters below return the active value, then the XML default; a key with neither
+            // reads as false or 0.
+            String FBAds_key = MyApplication.getAppContext().getString(R.string.FBAds_config_key); // get key from string resource file
+            String AppodealAds_key = MyApplication.getAppContext().getString(R.string.AppodealAds_config_key); // get key from string resource file
+            String AppRateUsageCount_key  = MyApplication.getAppContext().getString(R.string.AppRateUsageCount_config_key);
+            // get key from string resource file
+            String AppRateRounds_key  = MyApplication.getAppContext().getString(R.string.AppRateRounds_config_key);
+            // get key from string resource file
+            String AppRateEndGame_key  = MyApplication.getAppContext().getString(R.string.AppRateEndGame_config_key);
+            // get key from string resource file
+            FeatureFlags.facebookAdsEnabled = remoteConfig.getBoolean(FBAds_key);
+            FeatureFlags.appodealEnabled = remoteConfig.getBoolean(AppodealAds_key);
+            FeatureFlags.questionsPerRound = (int) remoteConfig.getLong(AppRateUsageCount_key);
+            FeatureFlags.maxLifelinesPerRound = (int) remoteConfig.getLong(AppRateRounds_key);
+            FeatureFlags.unusedFeatureFlag  =  remoteConfig.getBoolean(AppRateEndGame_key);
+            MyUtils.logDebug("RemoteConfig init FBAds key " + FBAds_key + ",  " + FeatureFlags.facebookAdsEnabled);
+            MyUtils.logDebug("RemoteConfig init AppoAds key " + AppodealAds_key + ",  " + FeatureFlags.appodealEnabled);
+            MyUtils.logDebug("RemoteConfig init AppRateUsageCount key " + AppRateUsageCount_key + ",  " + FeatureFlags.questionsPerRound);
+            MyUtils.logDebug("RemoteConfig init AppRateRounds key " + AppRateRounds_key + ",  " + FeatureFlags.maxLifelinesPerRound);
+            MyUtils.logDebug("RemoteConfig init AppRateEndGame key " + AppRateEndGame_key + ",  " + FeatureFlags.unusedFeatureFlag);
+        });
     }
 
 }

@@ -150,29 +150,33 @@ public class StartScreenTest extends AppTestBase {
         FeatureFlags.getInstance();
         FeatureFlags.loggingEnabled = true;
         launch();
+        assertTrue(awaitLog("RemoteConfig init AppRateEndGame key"));
         assertEquals(5, FeatureFlags.questionsPerRound);
         assertEquals(3, FeatureFlags.maxLifelinesPerRound);
         assertTrue(FeatureFlags.unusedFeatureFlag);
         assertFalse(FeatureFlags.facebookAdsEnabled);
+        assertTrue(awaitLog("RemoteConfig fetch failed"));
+    }
 
-        for (int i = 0; i < 200 && !logged("RemoteConfig fetch failed"); i++) {
+    /** Idles the main looper, for up to 10 s, until a debug log line starts with the text. */
+    private static boolean awaitLog(String start) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MCQLocalDebug"))
+                if (item.msg.startsWith(start))
+                    return true;
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(logged("RemoteConfig fetch failed"));
-    }
-
-    private static boolean logged(String message) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MCQLocalDebug"))
-            if (item.msg.equals(message))
-                return true;
         return false;
     }
 
     @Test
     public void reviewPromptFollowsUsageAndRounds() throws Exception {
         prefs().edit().putString("RegularUser", "4").commit();
+        FeatureFlags.getInstance();
+        FeatureFlags.loggingEnabled = true;
         ActivityController<StartingScreenActivity> controller = launchController();
+        assertTrue(awaitLog("RemoteConfig init AppRateEndGame key"));
         StartingScreenActivity start = controller.get();
         MyUtils.roundCount = 2;
         assertFalse(start.shouldShowReviewFlowEndGame()); // 5th use: 3 rounds are needed
@@ -188,11 +192,13 @@ public class StartScreenTest extends AppTestBase {
     }
 
     @Test
-    public void amazonStoreShowsTheRateDialogOnALaterResume() {
+    public void amazonStoreShowsTheRateDialogOnALaterResume() throws Exception {
         FeatureFlags.getInstance();
         FeatureFlags.installStore = "AMAZON";
         FeatureFlags.emulatorMode = true; // no days to wait; every 2nd launch qualifies
+        FeatureFlags.loggingEnabled = true;
         launch();
+        assertTrue(awaitLog("RemoteConfig init AppRateEndGame key"));
         assertFalse(StartingScreenActivity.reviewFlowShown);
         launch();
         assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("androidrate_pref_file", 0)
