@@ -116,6 +116,7 @@ public class StartScreenTest extends AppTestBase {
     public void spinnerLayoutGoesThroughTheInfoScreenUntilOptedOut() {
         FeatureFlags.getInstance();
         FeatureFlags.horizontalLayout = false;
+        prefs().edit().putString("Rapid Fire", "hs=80;ts=400;c=40;w=10;").commit();
         StartingScreenActivity start = launch();
         Spinner spinner = start.findViewById(R.id.modeSpinner);
         assertEquals(3, spinner.getCount());
@@ -143,6 +144,12 @@ public class StartScreenTest extends AppTestBase {
 
         start.findViewById(R.id.button_start_quiz).performClick();
         assertEquals(QuizActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+
+        StartingScreenActivity again = launch(); // starting the quiz saved Rapid Fire
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Rapid Fire", ((Spinner) again.findViewById(R.id.modeSpinner)).getSelectedItem());
+        assertEquals(start.getString(R.string.description_game_mode_1), text(again, R.id.textview_mode_description));
+        assertEquals("400", text(again, R.id.text_view_gamemode1_total));
     }
 
     @Test
