@@ -221,7 +221,6 @@ public class QuizActivity extends AppCompatActivity {
     }
 
     private void updateLifelineButtons() {
-        lifelines.load();
         fiftyFiftyButton.setEnabled(lifelines.fiftyFifty.isAvailable());
         skipButton.setEnabled(lifelines.skip.isAvailable());
     }
