@@ -68,7 +68,7 @@ import com.google.gson.annotations.SerializedName;
      */
     public int getHighScore(String gameModeStr) {
         int score;
-        if (gameModeStr == "fixedquestions")
+        if ("fixedquestions".equals(gameModeStr))
             score = this.fixedHighScore;
         else
             score = this.rapidHighScore;
@@ -77,7 +77,7 @@ import com.google.gson.annotations.SerializedName;
 
     public int getLifetimeScore(String gameModeStr) {
         int score;
-        if (gameModeStr == "fixedquestions")
+        if ("fixedquestions".equals(gameModeStr))
             score = this.fixedLifetimeScore;
         else
             score = this.rapidLifetimeScore;
@@ -87,7 +87,7 @@ import com.google.gson.annotations.SerializedName;
 
     public int getNumCorrect(String gameModeStr) {
         int numCorrect;
-        if (gameModeStr == "fixedquestions")
+        if ("fixedquestions".equals(gameModeStr))
             numCorrect = this.fixedCorrect;
         else
             numCorrect = this.rapidCorrect;

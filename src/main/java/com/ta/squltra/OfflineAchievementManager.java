@@ -29,8 +29,7 @@ public class OfflineAchievementManager  {
                 "Loyal", "Centurion", "I Love This Game", "Great Round", "Super Round", "The Perfect Round", "Fast Finger", "Lightning Finger"};
 
         /**
-         * Correct and Rounds entries unlock when the value is at least the threshold. The fixed
-         * and rapid checks compare with >, so a threshold of 10 there needs a value of 11 or more.
+         * Every entry unlocks when the value is at least the threshold.
          */
         int[]  thresholds = new int[] {50,100,200,500, 1000, 2000, 5000, 25 , 50, 500, 10, 15, 20, 10, 15};
         /**
@@ -205,7 +204,7 @@ public class OfflineAchievementManager  {
 
     /**
      * Checks from the top tier down and returns after the first new unlock, so at most one fixed
-     * achievement is awarded per call. With 21 correct and nothing unlocked, only Perfect round
+     * achievement is awarded per call. With 20 correct and nothing unlocked, only Perfect round
      * unlocks. Super and Great stay locked until later calls, when the higher tiers are already
      * unlocked.
      */
@@ -216,7 +215,7 @@ public class OfflineAchievementManager  {
         idx = findIndexByType("PerfectRound");
         gameStore.logMessage("updateFixedAchievements : correctRound = " + correctRound);
         if (idx != -1) {
-            if (correctRound > table.thresholds[idx]) {
+            if (correctRound >= table.thresholds[idx]) {
                 if ((!table.unlocked[idx]) ) {
                     table.unlocked[idx] = true;
                     setChangedFlag(true);
@@ -231,7 +230,7 @@ public class OfflineAchievementManager  {
             idx = findIndexByType("SuperRound");
             gameStore.logMessage("updateFixedAchievements : correctRound = " + correctRound);
             if (idx != -1) {
-                if (correctRound > table.thresholds[idx]) {
+                if (correctRound >= table.thresholds[idx]) {
                     if ((!table.unlocked[idx]) ) {
                         table.unlocked[idx] = true;
                         setChangedFlag(true);
@@ -246,7 +245,7 @@ public class OfflineAchievementManager  {
             idx = findIndexByType("GreatRound");
             gameStore.logMessage("updateFixedAchievements : correctRound = " + correctRound);
             if (idx != -1) {
-                if (correctRound > table.thresholds[idx]) {
+                if (correctRound >= table.thresholds[idx]) {
                     if ((!table.unlocked[idx]) ) {
                         table.unlocked[idx] = true;
                         setChangedFlag(true);
@@ -258,7 +257,7 @@ public class OfflineAchievementManager  {
     }
 
     /**
-     * Both rapid tiers can unlock in the same call. For example, 16 unlocks Fast Finger and
+     * Both rapid tiers can unlock in the same call. For example, 15 unlocks Fast Finger and
      * Lightning Finger, and lastUnlockedIndex ends on Lightning Finger.
      */
     public void updateRapidAchievements(int correctRaid)    {
@@ -268,7 +267,7 @@ public class OfflineAchievementManager  {
         idx = findIndexByType("FastFinger");
         gameStore.logMessage("updateRapidAchievements : correctRound = " + correctRaid);
         if (idx != -1) {
-            if (correctRaid > table.thresholds[idx]) {
+            if (correctRaid >= table.thresholds[idx]) {
                 if ((!table.unlocked[idx]) ) {
                     table.unlocked[idx] = true;
                     setChangedFlag(true);
@@ -281,7 +280,7 @@ public class OfflineAchievementManager  {
         // Lightning Finger achievement
         idx = findIndexByType("LightningFinger");
         if (idx != -1) {
-            if (correctRaid > table.thresholds[idx]) {
+            if (correctRaid >= table.thresholds[idx]) {
                 if ((!table.unlocked[idx]) ) {
                     table.unlocked[idx] = true;
                     setChangedFlag(true);

@@ -88,7 +88,7 @@ public class PlayerStats {
         for (i = 0; i < splitgroup.length; i++) {
             parseField(splitgroup[i]);
         }
-        if (correct > 0 && wrong > 0) {
+        if (correct > 0) {
             // Integer division truncates: 320 correct and 58 wrong give 32000 / 378 = 84.
             percentCorrect = 100 * correct / (correct + wrong);
         } else  { percentCorrect = 0; }
@@ -112,7 +112,7 @@ public class PlayerStats {
 
     public  void recalculatePercent()   {
         if (correct + wrong > 0) {
-            // Zero answers give 0 instead of dividing by zero. Unlike parse, all-correct with no
+            // Zero answers give 0 instead of dividing by zero. As in parse, all-correct with no
             // wrong answers gives 100.
             percentCorrect =  correct * 100 / (correct + wrong);
         } else { percentCorrect = 0; }

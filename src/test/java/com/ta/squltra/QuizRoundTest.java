@@ -86,9 +86,9 @@ public class QuizRoundTest extends AppTestBase {
         assertEquals(1, MyUtils.roundCount);
         assertEquals("1", prefs().getString("RoundsCounter", null));
 
-        // 15 right in a 20/20 round passes Great Round's threshold of 10
-        assertEquals("Achievement unlocked: Great Round", ShadowToast.getTextOfLatestToast());
-        assertEquals("0,0,0,0,0,0,0,0,0,0,1,0,0,0,0", prefs().getString("AchievementCorrectStatus", null));
+        // 15 right in a 20/20 round reaches Super Round's threshold of 15; one award a round
+        assertEquals("Achievement unlocked: Super Round", ShadowToast.getTextOfLatestToast());
+        assertEquals("0,0,0,0,0,0,0,0,0,0,0,1,0,0,0", prefs().getString("AchievementCorrectStatus", null));
         assertFalse(StartingScreenActivity.achievementManager.getChangedFlag());
 
         assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
@@ -99,6 +99,22 @@ public class QuizRoundTest extends AppTestBase {
         shadowOf(start).receiveResult(new Intent(start, QuizActivity.class), Activity.RESULT_OK, result);
         assertEquals("150", text(start, R.id.text_view_gamemode1_total));
         assertEquals("75%", text(start, R.id.text_view_gamemode1_wrong));
+    }
+
+    @Test
+    public void allTwentyRightUnlockThePerfectRoundAndShowFullAccuracy() {
+        StartingScreenActivity start = launch();
+        QuizActivity quiz = playRound(start, R.id.mode0, 20, 20);
+        assertEquals("Achievement unlocked: The Perfect Round", ShadowToast.getTextOfLatestToast());
+
+        GameState saved = GameState.gameStateFromString(prefs().getString("OfflineScores", null));
+        String mode = new String("fixedquestions"); // a name made at run time, not the literal
+        assertEquals(200, saved.getHighScore(mode));
+        assertEquals(200, saved.getLifetimeScore(mode));
+        assertEquals(20, saved.getNumCorrect(mode));
+
+        shadowOf(start).receiveResult(new Intent(start, QuizActivity.class), Activity.RESULT_OK, shadowOf(quiz).getResultIntent());
+        assertEquals("100%", text(start, R.id.text_view_gamemode1_wrong));
     }
 
     @Test
