@@ -16,6 +16,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -258,6 +259,7 @@ public class AdManager {
 
             RequestConfiguration configuration =
                     MobileAds.getRequestConfiguration().toBuilder().setMaxAdContentRating(RequestConfiguration.MAX_AD_CONTENT_RATING_G).build();
+            MobileAds.setRequestConfiguration(configuration);
 
             // MobileAds.initialize completes asynchronously and its listener only logs, so the
             // request below can be built before initialization finishes.
@@ -422,7 +424,7 @@ public class AdManager {
             extras.putString("max_ad_content_rating", "G");
 
             appUtil.logMessage("**AdUtil**AdUtil 9");
-            PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
+            PublisherAdRequest adRequest = new PublisherAdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
             // Loading completes asynchronously, so isInterstitialLoaded stays false until the ad
             // arrives.

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.ta.gkultra.R;
 
 import org.junit.Test;
@@ -90,6 +92,8 @@ public class QuizRoundTest extends AppTestBase {
         assertEquals("Achievement unlocked: Super Round", ShadowToast.getTextOfLatestToast());
         assertEquals("0,0,0,0,0,0,0,0,0,0,0,1,0,0,0", prefs().getString("AchievementCorrectStatus", null));
         assertFalse(StartingScreenActivity.achievementManager.getChangedFlag());
+
+        assertEquals(RequestConfiguration.MAX_AD_CONTENT_RATING_G, MobileAds.getRequestConfiguration().getMaxAdContentRating());
 
         assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
         Intent result = shadowOf(quiz).getResultIntent();
