@@ -40,7 +40,7 @@ public class ReviewAnswerAdapter extends RecyclerView.Adapter <ReviewAnswerAdapt
         holder.questionText.setText(HtmlCompat.fromHtml(gameStore.formatNewlines(questionText), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         holder.correctAnswerText.setText(answers.get(position).getExplanation());
-        if (answers.get(position).getCorrect())   {
+        if (Boolean.TRUE.equals(answers.get(position).getCorrect()))   {
              // INVISIBLE keeps the panel's layout space, so rows keep the same height whether
              // right or wrong.
              holder.wrongAnswerPanel.setVisibility(View.INVISIBLE);
@@ -59,6 +59,8 @@ public class ReviewAnswerAdapter extends RecyclerView.Adapter <ReviewAnswerAdapt
             holder.correctAnswerText.setText(correctAnswer);
             holder.wrongAnswerText.setText(wrongAnswer);
 
+            holder.wrongAnswerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.answerTextSize);
+            holder.correctAnswerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.answerTextSize);
 
             // Shrink the text size if answer text is too long
             if ( (wrongAnswer.length() >= 18) || (correctAnswer.length() >= 18) ) {
@@ -77,7 +79,7 @@ public class ReviewAnswerAdapter extends RecyclerView.Adapter <ReviewAnswerAdapt
                 holder.correctAnswerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, MyApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen._14sdp));
                 MyUtils.logDebug("Reducing font size of answers further " +  wrongAnswer);
             }
-            holder.questionText.setBackgroundResource(R.color.colorQuestionCorrect);
+            holder.questionText.setBackgroundResource(R.color.colorQuestionWrong);
         }
     }
 
@@ -96,6 +98,7 @@ public class ReviewAnswerAdapter extends RecyclerView.Adapter <ReviewAnswerAdapt
         public TextView questionText, correctAnswerText, wrongAnswerText, yourCorrectAnswerText;
         public RelativeLayout layout;
         public LinearLayout  wrongAnswerPanel;
+        public float answerTextSize;
 
         public ReviewViewHolder(View itemView) {
             super(itemView);
@@ -105,6 +108,7 @@ public class ReviewAnswerAdapter extends RecyclerView.Adapter <ReviewAnswerAdapt
             yourCorrectAnswerText = (TextView) itemView.findViewById(R.id.textYourCorrectAnswer);
             layout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
             wrongAnswerPanel = (LinearLayout)  itemView.findViewById(R.id.textWrongAnswerPanel);
+            answerTextSize = wrongAnswerText.getTextSize();
         }
     }
 }

@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.ta.gkultra.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -119,6 +121,17 @@ public class QuizRoundTest extends AppTestBase {
 
         shadowOf(start).receiveResult(new Intent(start, QuizActivity.class), Activity.RESULT_OK, shadowOf(quiz).getResultIntent());
         assertEquals("100%", text(start, R.id.text_view_gamemode1_wrong));
+    }
+
+    @Test
+    public void reviewShowsAnAnswerWithNoMarkAsWrong() {
+        ArrayList<ReviewAnswer> answers = new ArrayList<>();
+        answers.add(new ReviewAnswer("Capital of Italy?", null, "Paris", "Rome"));
+        ReviewAnswerAdapter adapter = new ReviewAnswerAdapter(null, answers);
+        ReviewAnswerAdapter.ReviewViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.wrongAnswerPanel.getVisibility());
+        assertEquals("Paris", row.wrongAnswerText.getText().toString());
     }
 
     @Test
