@@ -52,10 +52,8 @@ public class AchievementListAdapter extends RecyclerView.Adapter<AchievementList
             holder.lockedIcon.setVisibility(View.INVISIBLE);
             holder.nameText.setAlpha(1.0f);
             holder.descriptionText.setAlpha(1.0f);
-            // This changes the model itself, not just the view. The text set above keeps the
-            // original description on this bind, and later binds show "*UnLocked*" until the list
-            // is rebuilt.
-            achievements.get(position).setDescription("*UnLocked*");
+            // Only the row shows the marker; the shared model keeps its description.
+            holder.descriptionText.setText("*UnLocked*");
         }
     }
 

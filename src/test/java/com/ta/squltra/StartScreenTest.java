@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,6 +102,8 @@ public class StartScreenTest extends AppTestBase {
         View unlocked = list.getChildAt(0), locked = list.getChildAt(1);
         assertEquals(250, ((ImageView) unlocked.findViewById(R.id.imageAchievement)).getImageAlpha());
         assertEquals(View.INVISIBLE, unlocked.findViewById(R.id.imageAchievementLocked).getVisibility());
+        assertEquals("*UnLocked*", ((TextView) unlocked.findViewById(R.id.textAchievementDescription)).getText().toString());
+        assertEquals("50 correct answers", OfflineAchievementManager.achievements.get(0).getDescription());
         assertEquals(99, ((ImageView) locked.findViewById(R.id.imageAchievement)).getImageAlpha());
         assertEquals(View.VISIBLE, locked.findViewById(R.id.imageAchievementLocked).getVisibility());
 
