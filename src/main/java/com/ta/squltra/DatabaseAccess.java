@@ -52,6 +52,7 @@ public class DatabaseAccess {
         int i = database.delete("answered_correctly", "", null);
         Cursor cursor = database.rawQuery("DELETE FROM answered_correctly", null);
         int formerRowCount = cursor.getCount();
+        cursor.close();
         appUtil.logMessage(logTag + "clearCorrectlyAnsweredQuestions - cursor countAchievements = " + formerRowCount);
     }
 
@@ -141,6 +142,7 @@ public class DatabaseAccess {
         int remainingQuestionCount = 0;
         if (cursor.moveToFirst())
             remainingQuestionCount =  cursor.getInt(0);
+        cursor.close();
         QuizActivity.totalQuestionCount = remainingQuestionCount;
         MyUtils.logDebug(logTag + "inside getremainingquestionsinDBCount() : numRemainingquestionsinDB set to " + QuizActivity.totalQuestionCount);
         return remainingQuestionCount;
@@ -179,8 +181,10 @@ public class DatabaseAccess {
         } catch (SQLiteDatabaseLockedException e) {
             appUtil.logMessage(logTag + "Exception thrown from Open method");
             appUtil.logEvent("ExceptionDA", "Exception thrown from Open method");
-            appUtil.logEvent("ExceptionDA", e.getCause().getMessage());
-            appUtil.logEvent("ExceptionDA", e.getCause().toString());
+            if (e.getCause() != null) {
+                appUtil.logEvent("ExceptionDA", e.getCause().getMessage());
+                appUtil.logEvent("ExceptionDA", e.getCause().toString());
+            }
             throw e;
         }
     }

@@ -830,6 +830,7 @@ public void applyThemeToLayout(RelativeLayout frame) {
      * constructor.
      */
     public void setSoundEnabled(Boolean enable) {
+        stopAllSounds();
         soundEnabled = enable;
         String val = Boolean.toString(enable);
 
