@@ -30,10 +30,10 @@ public class FeatureFlags {
     public static boolean appodealEnabled = false;
     public static String installStore = "";
 
-    public static int questionsPerRound = 7;
-    public static int maxLifelinesPerRound = 4;
+    public static int appRateUsageCount = 7;
+    public static int appRateRounds = 4;
 
-    public static boolean unusedFeatureFlag = false;
+    public static boolean appRateEndGame = false;
 
 
     /**

@@ -50,14 +50,14 @@ public class RemoteConfigManager {
                         // Each flag stays paired with the same key as in initRemoteConfig, so
                         // change both places together. Casting the long to int truncates values
                         // outside the int range.
-                        FeatureFlags.questionsPerRound = (int) remoteConfig.getLong(AppRateUsageCount_key);
-                        FeatureFlags.maxLifelinesPerRound = (int) remoteConfig.getLong(AppRateRounds_key);
-                        FeatureFlags.unusedFeatureFlag =  remoteConfig.getBoolean(AppRateEndGame_key);
+                        FeatureFlags.appRateUsageCount = (int) remoteConfig.getLong(AppRateUsageCount_key);
+                        FeatureFlags.appRateRounds = (int) remoteConfig.getLong(AppRateRounds_key);
+                        FeatureFlags.appRateEndGame =  remoteConfig.getBoolean(AppRateEndGame_key);
                         MyUtils.logDebug("RemoteConfig fetch " + FBAds_key + ",   " + FeatureFlags.facebookAdsEnabled);
                         MyUtils.logDebug("RemoteConfig fetch AppoAds " + AppodealAds_key + ",  " + FeatureFlags.appodealEnabled);
-                        MyUtils.logDebug("RemoteConfig init AppRateUsageCount key " + AppRateUsageCount_key + ",  " + FeatureFlags.questionsPerRound);
-                        MyUtils.logDebug("RemoteConfig init AppRateRounds key " + AppRateRounds_key + ",  " + FeatureFlags.maxLifelinesPerRound);
-                        MyUtils.logDebug("RemoteConfig init AppRateEndGame key " + AppRateEndGame_key + ",  " + FeatureFlags.unusedFeatureFlag);
+                        MyUtils.logDebug("RemoteConfig init AppRateUsageCount key " + AppRateUsageCount_key + ",  " + FeatureFlags.appRateUsageCount);
+                        MyUtils.logDebug("RemoteConfig init AppRateRounds key " + AppRateRounds_key + ",  " + FeatureFlags.appRateRounds);
+                        MyUtils.logDebug("RemoteConfig init AppRateEndGame key " + AppRateEndGame_key + ",  " + FeatureFlags.appRateEndGame);
                     }
                     else
                     {
@@ -100,14 +100,14 @@ public class RemoteConfigManager {
             // get key from string resource file
             FeatureFlags.facebookAdsEnabled = remoteConfig.getBoolean(FBAds_key);
             FeatureFlags.appodealEnabled = remoteConfig.getBoolean(AppodealAds_key);
-            FeatureFlags.questionsPerRound = (int) remoteConfig.getLong(AppRateUsageCount_key);
-            FeatureFlags.maxLifelinesPerRound = (int) remoteConfig.getLong(AppRateRounds_key);
-            FeatureFlags.unusedFeatureFlag  =  remoteConfig.getBoolean(AppRateEndGame_key);
+            FeatureFlags.appRateUsageCount = (int) remoteConfig.getLong(AppRateUsageCount_key);
+            FeatureFlags.appRateRounds = (int) remoteConfig.getLong(AppRateRounds_key);
+            FeatureFlags.appRateEndGame  =  remoteConfig.getBoolean(AppRateEndGame_key);
             MyUtils.logDebug("RemoteConfig init FBAds key " + FBAds_key + ",  " + FeatureFlags.facebookAdsEnabled);
             MyUtils.logDebug("RemoteConfig init AppoAds key " + AppodealAds_key + ",  " + FeatureFlags.appodealEnabled);
-            MyUtils.logDebug("RemoteConfig init AppRateUsageCount key " + AppRateUsageCount_key + ",  " + FeatureFlags.questionsPerRound);
-            MyUtils.logDebug("RemoteConfig init AppRateRounds key " + AppRateRounds_key + ",  " + FeatureFlags.maxLifelinesPerRound);
-            MyUtils.logDebug("RemoteConfig init AppRateEndGame key " + AppRateEndGame_key + ",  " + FeatureFlags.unusedFeatureFlag);
+            MyUtils.logDebug("RemoteConfig init AppRateUsageCount key " + AppRateUsageCount_key + ",  " + FeatureFlags.appRateUsageCount);
+            MyUtils.logDebug("RemoteConfig init AppRateRounds key " + AppRateRounds_key + ",  " + FeatureFlags.appRateRounds);
+            MyUtils.logDebug("RemoteConfig init AppRateEndGame key " + AppRateEndGame_key + ",  " + FeatureFlags.appRateEndGame);
         });
     }
 

@@ -258,16 +258,16 @@ public class StartingScreenActivity extends AppCompatActivity {
         int uc = preferences.getRegularUser();
         int rounds = MyUtils.roundCount;
         preferences.logMessage("**Start**shouldShowShowReviewFlowEndGame - uc = "+uc+ ", rounds = " + rounds);
-        if (FeatureFlags.unusedFeatureFlag) {
-            // The questionsPerRound > 0 check guards the modulo and division below against zero.
-            // Example: with questionsPerRound 5 and uc 15, the quotient is 3, which is in 1..5, so
-            // rounds must reach maxLifelinesPerRound. With uc 35 the quotient is 7, so one round
+        if (FeatureFlags.appRateEndGame) {
+            // The appRateUsageCount > 0 check guards the modulo and division below against zero.
+            // Example: with appRateUsageCount 5 and uc 15, the quotient is 3, which is in 1..5, so
+            // rounds must reach appRateRounds. With uc 35 the quotient is 7, so one round
             // is enough.
-            if(FeatureFlags.questionsPerRound > 0 && uc%FeatureFlags.questionsPerRound == 0)
+            if(FeatureFlags.appRateUsageCount > 0 && uc%FeatureFlags.appRateUsageCount == 0)
             {
-                if(uc/FeatureFlags.questionsPerRound >= 1 && uc/FeatureFlags.questionsPerRound <=5)
+                if(uc/FeatureFlags.appRateUsageCount >= 1 && uc/FeatureFlags.appRateUsageCount <=5)
                 {
-                    if (rounds>=FeatureFlags.maxLifelinesPerRound) {
+                    if (rounds>=FeatureFlags.appRateRounds) {
                         bShowReviewFlow = true;
                         preferences.logInfo("**Start**shouldShowReviewFlowEndGame returning true");
                     }
@@ -685,7 +685,7 @@ public class StartingScreenActivity extends AppCompatActivity {
                 case "AMAZON":
 
                     if (reviewFlowShown == false) {
-                        if (FeatureFlags.unusedFeatureFlag) {
+                        if (FeatureFlags.appRateEndGame) {
                             AppRate rateMyApp1 = AppRate.with(this);
                             if (rateMyApp1.shouldShowRateDialog()) {
                                 reviewFlowShown = true;

@@ -161,9 +161,9 @@ public class StartScreenTest extends AppTestBase {
         FeatureFlags.loggingEnabled = true;
         launch();
         assertTrue(awaitLog("RemoteConfig init AppRateEndGame key"));
-        assertEquals(5, FeatureFlags.questionsPerRound);
-        assertEquals(3, FeatureFlags.maxLifelinesPerRound);
-        assertTrue(FeatureFlags.unusedFeatureFlag);
+        assertEquals(5, FeatureFlags.appRateUsageCount);
+        assertEquals(3, FeatureFlags.appRateRounds);
+        assertTrue(FeatureFlags.appRateEndGame);
         assertFalse(FeatureFlags.facebookAdsEnabled);
         assertTrue(awaitLog("RemoteConfig fetch failed"));
     }
