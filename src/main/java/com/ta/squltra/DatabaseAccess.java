@@ -149,14 +149,14 @@ public class DatabaseAccess {
     }
 
     /**
-     * The count is cached in StartingScreenActivity.lastScore. Once that is positive the table is
-     * not queried again, so a changed table needs the field reset. A count of 0 is queried again
-     * on every call.
+     * The count is cached in StartingScreenActivity.totalQuestionsCount. Once that is positive the
+     * table is not queried again, so a changed table needs the field reset. A count of 0 is queried
+     * again on every call.
      */
     public int getTotalQuestionsCount(){
 
-        if (StartingScreenActivity.lastScore > 0)
-            return StartingScreenActivity.lastScore;
+        if (StartingScreenActivity.totalQuestionsCount > 0)
+            return StartingScreenActivity.totalQuestionsCount;
 
         int totalQuestionCount = 0;
 
@@ -165,7 +165,7 @@ public class DatabaseAccess {
             totalQuestionCount = cursor.getCount();
         appUtil.logMessage(logTag + "Inside getTotalQuestionsCount. Count = " + totalQuestionCount);
         cursor.close();
-        StartingScreenActivity.lastScore = totalQuestionCount;
+        StartingScreenActivity.totalQuestionsCount = totalQuestionCount;
         return totalQuestionCount;
     }
 

@@ -45,7 +45,7 @@ public class StartingScreenActivity extends AppCompatActivity {
     public static ArrayList<Question> questionList;
     public static PlayerStats currentStats, twentyTwentyStats, rapidFireStats;
     public static DatabaseAccess questionDatabase;
-    public static int lastScore = 0;
+    public static int totalQuestionsCount = 0;
     public static RepeatQuestionTracker sessionTracker;
     public static OfflineAchievementManager achievementManager;
     public static boolean firstResume = true;

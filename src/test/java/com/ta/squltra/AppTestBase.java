@@ -51,7 +51,7 @@ public abstract class AppTestBase {
         Constructor<?> newTable = table.getDeclaredConstructor();
         newTable.setAccessible(true);
         setStatic(OfflineAchievementManager.class, "table", newTable.newInstance());
-        StartingScreenActivity.lastScore = 0;
+        StartingScreenActivity.totalQuestionsCount = 0;
         StartingScreenActivity.firstResume = true;
         StartingScreenActivity.reviewFlowShown = false;
         setStatic(AppRate.class, "singleton", null);
