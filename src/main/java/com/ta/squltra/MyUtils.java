@@ -42,9 +42,9 @@ public class MyUtils {
 
     private static Boolean prefsLoaded = false;
 
-    public static RoundStats helper;
+    public static RoundStats roundStats;
 
-    public static boolean loaded;
+    public static boolean newHighScore;
 
     public static FirebaseAnalyticsHelper analytics;
 

@@ -265,20 +265,20 @@ public class QuizActivity extends AppCompatActivity {
 
         if (!learner && score > previousHighScore) {
             gameStore.playHighScoreSound();
-            MyUtils.loaded = true;
+            MyUtils.newHighScore = true;
         } else {
             gameStore.playRoundFinishSound();
         }
 
         int answeredCount = correct + wrong;
         long elapsed = Math.max(SystemClock.elapsedRealtime() - startTime, 1);
-        MyUtils.helper = new RoundStats(answeredCount);
-        MyUtils.helper.score = score;
-        MyUtils.helper.correct = correct;
-        MyUtils.helper.wrong = wrong;
-        MyUtils.helper.highScore = modeStats.getHighScore();
-        MyUtils.helper.accuracy = answeredCount > 0 ? (float) correct / answeredCount : 0f;
-        MyUtils.helper.speed = (int) (answeredCount * 60000L / elapsed);
+        MyUtils.roundStats = new RoundStats(answeredCount);
+        MyUtils.roundStats.score = score;
+        MyUtils.roundStats.correct = correct;
+        MyUtils.roundStats.wrong = wrong;
+        MyUtils.roundStats.highScore = modeStats.getHighScore();
+        MyUtils.roundStats.accuracy = answeredCount > 0 ? (float) correct / answeredCount : 0f;
+        MyUtils.roundStats.speed = (int) (answeredCount * 60000L / elapsed);
 
         Intent result = new Intent();
         result.putExtra("extraScore", score);

@@ -21,22 +21,22 @@ public class RoundSummaryActivity extends AppCompatActivity {
         TextView accuracyView = findViewById(R.id.text_view_accuracy);
         TextView speedView = findViewById(R.id.text_view_speed);
 
-        // Every figure is read from the static MyUtils.helper, so it must be filled before this
-        // screen starts.
-        scoreView.setText("Score: " + MyUtils.helper.score);
-        correctView.setText("Correct: " + MyUtils.helper.correct);
-        wrongView.setText("Wrong: " + MyUtils.helper.wrong);
+        // Every figure is read from the static MyUtils.roundStats, so it must be filled before
+        // this screen starts.
+        scoreView.setText("Score: " + MyUtils.roundStats.score);
+        correctView.setText("Correct: " + MyUtils.roundStats.correct);
+        wrongView.setText("Wrong: " + MyUtils.roundStats.wrong);
 
-        // loaded works as a one-shot flag. The high-score line is shown once, and the flag is then
-        // cleared so a later summary won't show it unless it is set again.
-        if (MyUtils.loaded) {
+        // newHighScore works as a one-shot flag. The high-score line is shown once, and the flag
+        // is then cleared so a later summary won't show it unless it is set again.
+        if (MyUtils.newHighScore) {
             TextView highScore = findViewById(R.id.text_view_highscore);
             highScore.setVisibility(View.VISIBLE);
-            highScore.setText("New High Score : " + MyUtils.helper.highScore);
-            MyUtils.loaded = false;
+            highScore.setText("New High Score : " + MyUtils.roundStats.highScore);
+            MyUtils.newHighScore = false;
         }
 
-        accuracyView.setText("Accuracy: " + MyUtils.helper.accuracy*100 + "%");
-        speedView.setText("Speed: " + MyUtils.helper.speed);
+        accuracyView.setText("Accuracy: " + MyUtils.roundStats.accuracy*100 + "%");
+        speedView.setText("Speed: " + MyUtils.roundStats.speed);
     }
 }

@@ -41,8 +41,8 @@ public abstract class AppTestBase {
         setStatic(MyUtils.class, "regularUserCount", 0);
         MyUtils.theme = null;
         MyUtils.roundCount = 0;
-        MyUtils.helper = null;
-        MyUtils.loaded = false;
+        MyUtils.roundStats = null;
+        MyUtils.newHighScore = false;
         setStatic(FeatureFlags.class, "instance", null);
         setStatic(DatabaseAccess.class, "instance", null);
         setStatic(Lifelines.class, "instance", null);
