@@ -19,11 +19,11 @@ import java.util.ArrayList;
  */
 public class AchievementListAdapter extends RecyclerView.Adapter<AchievementListAdapter.AchievementViewHolder> {
     private ArrayList<OfflineAchievement> achievements;
-    private MyUtils gameStore;
+    private MyUtils utils;
 
     public AchievementListAdapter(Context context, ArrayList<OfflineAchievement> offachievements) {
         achievements = offachievements;
-        gameStore =  MyUtils.getInstance();
+        utils =  MyUtils.getInstance();
     }
 
     @Override
@@ -36,11 +36,11 @@ public class AchievementListAdapter extends RecyclerView.Adapter<AchievementList
         holder.icon.setImageResource(MyApplication.getAppContext().getResources().getIdentifier(srcName , "drawable",
                 MyApplication.getAppContext().getPackageName()));
 
-        gameStore.logMessage("Achievements icon : " + srcName + ", unlocked = " + achievements.get(position).getUnlocked());
+        utils.logMessage("Achievements icon : " + srcName + ", unlocked = " + achievements.get(position).getUnlocked());
         // Both branches set every alpha and the lock visibility, because a recycled holder keeps
         // the values of the row it showed before.
         if (!achievements.get(position).getUnlocked()) {
-            gameStore.logMessage("Achievements Icon locked, greying out");
+            utils.logMessage("Achievements Icon locked, greying out");
             // Image alpha runs 0..255, so 99 is about 39% opacity.
             holder.icon.setImageAlpha(99);
            holder.lockedIcon.setVisibility(View.VISIBLE);

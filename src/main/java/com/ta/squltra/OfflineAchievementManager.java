@@ -16,7 +16,7 @@ public class OfflineAchievementManager  {
     private static AchievementTable table = new AchievementTable();
     private static Boolean achievementsChanged;
     private int lastUnlockedIndex = -1;
-    private MyUtils gameStore;
+    private MyUtils utils;
 
     /**
      * These are parallel arrays: index i in names, thresholds, unlocked, types, keys and
@@ -72,12 +72,12 @@ public class OfflineAchievementManager  {
     }
 
     /**
-     * gameStore is assigned only in load(), so load must run before this and before the other
+     * utils is assigned only in load(), so load must run before this and before the other
      * methods that save or log.
      */
     public void resetCorrectStatus()
     {
-        gameStore.savePreference("AchievementCorrectStatus","");
+        utils.savePreference("AchievementCorrectStatus","");
         for (int i=0; i < table.count; i++)  table.unlocked[i] =  false;
         rebuildAchievementList();
     }
@@ -121,10 +121,10 @@ public class OfflineAchievementManager  {
 
 
     /**
-     * Assigns gameStore, then applies the saved unlocks before the list is built from them.
+     * Assigns utils, then applies the saved unlocks before the list is built from them.
      */
     public void  load() {
-        gameStore = MyUtils.getInstance();
+        utils = MyUtils.getInstance();
         loadStatus();
         rebuildAchievementList();
     }
@@ -136,9 +136,9 @@ public class OfflineAchievementManager  {
      * achievement.
      */
     void loadStatus(){
-        String achievementStatus =  gameStore.loadPreference("AchievementCorrectStatus");
+        String achievementStatus =  utils.loadPreference("AchievementCorrectStatus");
         if (achievementStatus!=null ) {
-            String[] statusList = gameStore.splitString(achievementStatus, ",");
+            String[] statusList = utils.splitString(achievementStatus, ",");
             if (statusList.length > 1) {
                 for (int i=0; i < table.count; i++) {
                     if (!statusList[i].isEmpty()) {
@@ -159,12 +159,12 @@ public class OfflineAchievementManager  {
      * writing until clearChangedFlag runs.
      */
     public void saveStatus() {
-        String sStatus = gameStore.encodeBits(table.unlocked,",");
+        String sStatus = utils.encodeBits(table.unlocked,",");
         if (achievementsChanged) {
-            gameStore.savePreference("AchievementCorrectStatus", sStatus);
+            utils.savePreference("AchievementCorrectStatus", sStatus);
         }
         else    {
-            gameStore.logMessage("OfflineAchievements SaveStatus - no new unlock");
+            utils.logMessage("OfflineAchievements SaveStatus - no new unlock");
         }
     }
 
@@ -174,13 +174,13 @@ public class OfflineAchievementManager  {
      */
     void updateCorrectAchievements(int correct)
     {
-        gameStore.logMessage("updateAchievementCorrect : count = " + correct );
+        utils.logMessage("updateAchievementCorrect : count = " + correct );
         for (int i=0; i < table.count; i++) {
             if (correct >= table.thresholds[i]) {
                 if  ((table.types[i] == "Correct") && (!table.unlocked[i])) {
                     table.unlocked[i] = true;
                     setChangedFlag(true);
-                    gameStore.logMessage("updateAchievementCorrect : " + i + ", " + table.names[i] + " set to true ");
+                    utils.logMessage("updateAchievementCorrect : " + i + ", " + table.names[i] + " set to true ");
                     lastUnlockedIndex = i;
                 }
             }
@@ -189,13 +189,13 @@ public class OfflineAchievementManager  {
 
     void updateRoundAchievements(int round)
     {
-        gameStore.logMessage("updateAchievementRounds : round = " + round );
+        utils.logMessage("updateAchievementRounds : round = " + round );
         for (int i=0; i < table.count; i++) {
             if (round >= table.thresholds[i]) {
                 if  ((table.types[i] == "Rounds") && (!table.unlocked[i]))  {
                     table.unlocked[i] = true;
                     setChangedFlag(true);
-                    gameStore.logMessage("updateAchievementRounds : " + i + ", " + table.names[i] + " set to true ");
+                    utils.logMessage("updateAchievementRounds : " + i + ", " + table.names[i] + " set to true ");
                     lastUnlockedIndex = i;
                 }
             }
@@ -213,13 +213,13 @@ public class OfflineAchievementManager  {
 
         // Perfect round
         idx = findIndexByType("PerfectRound");
-        gameStore.logMessage("updateFixedAchievements : correctRound = " + correctRound);
+        utils.logMessage("updateFixedAchievements : correctRound = " + correctRound);
         if (idx != -1) {
             if (correctRound >= table.thresholds[idx]) {
                 if ((!table.unlocked[idx]) ) {
                     table.unlocked[idx] = true;
                     setChangedFlag(true);
-                    gameStore.logMessage("updateFixedAchievements : " + idx + ", " + table.names[idx] + " set to true ");
+                    utils.logMessage("updateFixedAchievements : " + idx + ", " + table.names[idx] + " set to true ");
                     lastUnlockedIndex = idx;
                     return; // only one fixed achievement is awarded
                 }
@@ -228,13 +228,13 @@ public class OfflineAchievementManager  {
 
         // Super round
             idx = findIndexByType("SuperRound");
-            gameStore.logMessage("updateFixedAchievements : correctRound = " + correctRound);
+            utils.logMessage("updateFixedAchievements : correctRound = " + correctRound);
             if (idx != -1) {
                 if (correctRound >= table.thresholds[idx]) {
                     if ((!table.unlocked[idx]) ) {
                         table.unlocked[idx] = true;
                         setChangedFlag(true);
-                        gameStore.logMessage("updateFixedAchievements : " + idx + ", " + table.names[idx] + " set to true ");
+                        utils.logMessage("updateFixedAchievements : " + idx + ", " + table.names[idx] + " set to true ");
                         lastUnlockedIndex = idx;
                         return; // only one fixed achievement is awarded
                     }
@@ -243,13 +243,13 @@ public class OfflineAchievementManager  {
 
             // Great  round
             idx = findIndexByType("GreatRound");
-            gameStore.logMessage("updateFixedAchievements : correctRound = " + correctRound);
+            utils.logMessage("updateFixedAchievements : correctRound = " + correctRound);
             if (idx != -1) {
                 if (correctRound >= table.thresholds[idx]) {
                     if ((!table.unlocked[idx]) ) {
                         table.unlocked[idx] = true;
                         setChangedFlag(true);
-                        gameStore.logMessage("updateFixedAchievements : " + idx + ", " + table.names[idx] + " set to true ");
+                        utils.logMessage("updateFixedAchievements : " + idx + ", " + table.names[idx] + " set to true ");
                         lastUnlockedIndex = idx;
                     }
                 }
@@ -265,13 +265,13 @@ public class OfflineAchievementManager  {
 
         // Fast Finger achievement
         idx = findIndexByType("FastFinger");
-        gameStore.logMessage("updateRapidAchievements : correctRound = " + correctRaid);
+        utils.logMessage("updateRapidAchievements : correctRound = " + correctRaid);
         if (idx != -1) {
             if (correctRaid >= table.thresholds[idx]) {
                 if ((!table.unlocked[idx]) ) {
                     table.unlocked[idx] = true;
                     setChangedFlag(true);
-                    gameStore.logMessage("updaterapidAchievements : " + idx + ", " + table.names[idx] + " set to true ");
+                    utils.logMessage("updaterapidAchievements : " + idx + ", " + table.names[idx] + " set to true ");
                     lastUnlockedIndex = idx;
                 }
             }
@@ -284,7 +284,7 @@ public class OfflineAchievementManager  {
                 if ((!table.unlocked[idx]) ) {
                     table.unlocked[idx] = true;
                     setChangedFlag(true);
-                    gameStore.logMessage("updateRapidAchievements : " + idx + ", " + table.names[idx] + " set to true ");
+                    utils.logMessage("updateRapidAchievements : " + idx + ", " + table.names[idx] + " set to true ");
                     lastUnlockedIndex = idx;
                 }
             }
@@ -306,43 +306,43 @@ public class OfflineAchievementManager  {
      * lastUnlockedIndex, so it reflects the last unlock in this order.
      */
     public void updateOfflineAchievements(String sType, GameState gs)    {
-        gameStore.logMessage("updateOfflineAchievements");
+        utils.logMessage("updateOfflineAchievements");
         updateByType("rapidfire",gs.getRapidCorrect());
         updateByType("fixedquestions",gs.getFixedCorrect());
-        gameStore.logMessage("updateOfflineAchievements after fixed questions");
+        utils.logMessage("updateOfflineAchievements after fixed questions");
 
         // Must stay between the per-round and lifetime checks. It adds the saved totals into gs,
         // so the two checks below see lifetime counts while the rapid and fixed checks above see
         // this round's counts.
         updateOfflineProgress(gs);
-        gameStore.logMessage("updateOfflineAchievements after update offline progress");
+        utils.logMessage("updateOfflineAchievements after update offline progress");
 
         updateCorrectAchievements(gs.getFixedCorrect() + gs.getRapidCorrect());
-        gameStore.logMessage("updateOfflineAchievements after updateachievementcorrect");
+        utils.logMessage("updateOfflineAchievements after updateachievementcorrect");
 
         updateRoundAchievements(gs.getRoundsLifetime());
-        gameStore.logMessage("updateOfflineAchievements after updateachievementrounds");
+        utils.logMessage("updateOfflineAchievements after updateachievementrounds");
 
         saveStatus();
         rebuildAchievementList();
-        gameStore.logMessage("updateOfflineAchievements after save status");
+        utils.logMessage("updateOfflineAchievements after save status");
 
     }
 
     /**
-     * Uses its own gameStore from getInstance, so it does not depend on load() having run. Saved
+     * Uses its own utils from getInstance, so it does not depend on load() having run. Saved
      * totals are merged into gsCurrentRound, which is then stored as the new offline total.
      */
     public void updateOfflineProgress(GameState gsCurrentRound)    {
         String savedOffline;
         GameState gsOfflineProgress;
-        MyUtils gameStore = MyUtils.getInstance();
+        MyUtils utils = MyUtils.getInstance();
 
         // load saved state
         try {
-            savedOffline = gameStore.getOfflineScores();
-            gameStore.logMessage("UpdateOfflineProgress gsCurrentRound : " + gsCurrentRound);
-            gameStore.logMessage("UpdateOfflineProgress savedOffline : " + savedOffline );
+            savedOffline = utils.getOfflineScores();
+            utils.logMessage("UpdateOfflineProgress gsCurrentRound : " + gsCurrentRound);
+            utils.logMessage("UpdateOfflineProgress savedOffline : " + savedOffline );
             if (!TextUtils.isEmpty(savedOffline)) {
                 gsOfflineProgress = GameState.gameStateFromString(savedOffline);
                 // merge the saved totals into the current round state, which is then stored
@@ -352,20 +352,20 @@ public class OfflineAchievementManager  {
                 // example, 9 saved rounds become 10.
                 gsCurrentRound.setRoundsLifetime(++originalRounds);
                 String sNewOffline = GameState.gameStateToString(gsCurrentRound);
-                gameStore.logMessage("UpdateOfflineProgress sNewOffline : " + sNewOffline );
-                gameStore.saveOfflineScores(sNewOffline);
+                utils.logMessage("UpdateOfflineProgress sNewOffline : " + sNewOffline );
+                utils.saveOfflineScores(sNewOffline);
             } else {
                 // setup fresh state
                 String sNewOffline = GameState.gameStateToString(gsCurrentRound);
-                gameStore.logMessage("UpdateOfflineProgress sNewOffline : " + sNewOffline );
-                gameStore.saveOfflineScores(sNewOffline);
+                utils.logMessage("UpdateOfflineProgress sNewOffline : " + sNewOffline );
+                utils.saveOfflineScores(sNewOffline);
             }
         }
         catch (NullPointerException  e)  {
             // A null from parsing or from the state is only logged, and nothing is saved for this
             // round.
-            gameStore.logEvent("AchievementsNullPointerException", "UpdateOfflineProgress NullPointerException" + e.getCause());
-            gameStore.logEvent("AchievementsNullPointerException2", "UpdateOfflineProgress NullPointerException" + e.getStackTrace());
+            utils.logEvent("AchievementsNullPointerException", "UpdateOfflineProgress NullPointerException" + e.getCause());
+            utils.logEvent("AchievementsNullPointerException2", "UpdateOfflineProgress NullPointerException" + e.getStackTrace());
         }
     }
 

@@ -23,9 +23,9 @@ public class PPActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pp);
-        MyUtils gameManager = MyUtils.getInstance();
+        MyUtils utils = MyUtils.getInstance();
         LinearLayout topLevelLinearLayout = findViewById(R.id.topLevelLinearLayout);
-        gameManager.applyThemeToView(topLevelLinearLayout);
+        utils.applyThemeToView(topLevelLinearLayout);
 
         doneButton = findViewById(R.id.doneButton);
         doneButton.setOnClickListener(new View.OnClickListener() {

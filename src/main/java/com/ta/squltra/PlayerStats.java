@@ -7,13 +7,13 @@ import android.text.TextUtils;
  */
 public class PlayerStats {
 
-    MyUtils gameStore;
+    MyUtils utils;
     public int correct, wrong, highScore, totalScore, percentCorrect;
     private String statsKey;
 
     PlayerStats (String key) {
         statsKey = key;
-        gameStore = MyUtils.getInstance();
+        utils = MyUtils.getInstance();
     }
 
     public void addCorrect(int c) {
@@ -68,8 +68,8 @@ public class PlayerStats {
      * A null or empty preference leaves the current values unchanged.
      */
     public void load() {
-        // Load from saved gameStore preference "key"
-        String data = gameStore.loadPreference(statsKey);
+        // Load from the saved preference under statsKey
+        String data = utils.loadPreference(statsKey);
         if (!TextUtils.isEmpty(data)) {
             parse(data);
         }
@@ -107,7 +107,7 @@ public class PlayerStats {
         if (statsKey == "learner") return; // learner stats are not saved
         // converts player stats values to string stats format for storage
         data = "hs=" + highScore + ";ts=" + totalScore + ";c=" + correct + ";w=" + wrong + ";";
-        gameStore.savePreference(statsKey, data);
+        utils.savePreference(statsKey, data);
     }
 
     public  void recalculatePercent()   {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Per-game counters passed between screens as a Parcelable. The parcel format is positional:
  * writeToParcel and the Parcel constructor must list the fields in the same order, with
- * progressText between questionCount and hints in both. gameManager is not written and is fetched
+ * progressText between questionCount and hints in both. utils is not written and is fetched
  * again on unparcel.
  */
 public class QAGameDetails implements Parcelable {
@@ -28,10 +28,10 @@ public class QAGameDetails implements Parcelable {
     private int questionCount;
     private String progressText;
     private Boolean gameOver;
-    private MyUtils gameManager;
+    private MyUtils utils;
 
     public QAGameDetails() {
-        gameManager = MyUtils.getInstance();
+        utils = MyUtils.getInstance();
         score = 0;
         correct = 0;
         wrong = 0;
@@ -166,13 +166,13 @@ public class QAGameDetails implements Parcelable {
     }
 
     /**
-     * gameManager has no field initializer, so it is always null here. It is fetched before any
+     * utils has no field initializer, so it is always null here. It is fetched before any
      * read so the catch block can log through it.
      */
     protected QAGameDetails(Parcel in) {
         try {
-            if (gameManager == null) {
-                gameManager = MyUtils.getInstance();
+            if (utils == null) {
+                utils = MyUtils.getInstance();
             }
             score = in.readInt();
             correct = in.readInt();
@@ -194,7 +194,7 @@ public class QAGameDetails implements Parcelable {
             gameOver = (in.readInt() == 1);
         }
         catch (NullPointerException e) {
-            gameManager.logInfo("**QAGD**  creating from parcel " + e.getMessage() + ", cause = " + e.getCause());
+            utils.logInfo("**QAGD**  creating from parcel " + e.getMessage() + ", cause = " + e.getCause());
         }
     }
 

@@ -37,7 +37,7 @@ public class QuizActivity extends AppCompatActivity {
     private static final long RAPID_FIRE_MILLIS = 60000;
     private static final long NEXT_QUESTION_DELAY = 1000;
 
-    private MyUtils gameStore;
+    private MyUtils utils;
     private String category;
     private boolean rapidFire, learner, answered, roundOver;
     private QAGameDetails gameDetails;
@@ -58,12 +58,12 @@ public class QuizActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz);
-        gameStore = MyUtils.getInstance();
+        utils = MyUtils.getInstance();
         RelativeLayout topLevelLayout = findViewById(R.id.topLevelRelativeLayout);
-        gameStore.applyThemeToLayout(topLevelLayout);
+        utils.applyThemeToLayout(topLevelLayout);
 
         category = getIntent().getStringExtra("extraCategory");
-        gameStore.logMessage("**Quiz**Inside onCreate, mode = " + category);
+        utils.logMessage("**Quiz**Inside onCreate, mode = " + category);
         rapidFire = category.equals("Rapid Fire");
         learner = category.equals("Learner");
         if (rapidFire)
@@ -132,14 +132,14 @@ public class QuizActivity extends AppCompatActivity {
      * Takes the next question off the shared list, reloading the list first when it runs low.
      */
     private void showNextQuestion() {
-        if (StartingScreenActivity.questionList.size() < gameStore.getReloadQuestionsTrigger(25)) {
-            gameStore.logMessage("**Quiz**Reloading questions");
+        if (StartingScreenActivity.questionList.size() < utils.getReloadQuestionsTrigger(25)) {
+            utils.logMessage("**Quiz**Reloading questions");
             StartingScreenActivity.questionList = StartingScreenActivity.questionDatabase.getQuestions("");
         }
         currentQuestion = StartingScreenActivity.questionList.remove(0);
         answered = false;
 
-        questionText.setText(HtmlCompat.fromHtml(gameStore.formatNewlines(currentQuestion.getQuestion()), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        questionText.setText(HtmlCompat.fromHtml(utils.formatNewlines(currentQuestion.getQuestion()), HtmlCompat.FROM_HTML_MODE_LEGACY));
         List<String> choices = Arrays.asList(currentQuestion.getAnswerCorrect(), currentQuestion.getOption1(),
                 currentQuestion.getOption2(), currentQuestion.getOption3());
         if (FeatureFlags.shuffleQuestions)
@@ -166,10 +166,10 @@ public class QuizActivity extends AppCompatActivity {
         if (right) {
             gameDetails.setCorrect(gameDetails.getCorrect() + 1);
             gameDetails.setScore(gameDetails.getScore() + POINTS_PER_ANSWER);
-            gameStore.playCorrectSound();
+            utils.playCorrectSound();
         } else {
             gameDetails.setWrong(gameDetails.getWrong() + 1);
-            gameStore.playWrongSound();
+            utils.playWrongSound();
         }
         for (Button choice : choiceButtons) {
             if (choice.getText().toString().equals(currentQuestion.getAnswerCorrect()))
@@ -237,7 +237,7 @@ public class QuizActivity extends AppCompatActivity {
         int correct = gameDetails.getCorrect();
         int wrong = gameDetails.getWrong();
         int previousHighScore = modeStats.getHighScore();
-        gameStore.logMessage("**Quiz**Round over: score = " + score + ", correct = " + correct + ", wrong = " + wrong);
+        utils.logMessage("**Quiz**Round over: score = " + score + ", correct = " + correct + ", wrong = " + wrong);
 
         // Learner's PlayerStats does not save.
         modeStats.addCorrect(correct);
@@ -256,18 +256,18 @@ public class QuizActivity extends AppCompatActivity {
                 RepeatQuestionTracker tracker = StartingScreenActivity.sessionTracker;
                 tracker.flush();
                 // Once too few questions are left unanswered, they all come round again.
-                if (gameStore.getQuestionCount() - tracker.getNumAnswered() < gameStore.getResetCorrectAnsTrigger(40))
+                if (utils.getQuestionCount() - tracker.getNumAnswered() < utils.getResetCorrectAnsTrigger(40))
                     tracker.clear();
             }
             MyUtils.roundCount++;
-            gameStore.incrementRoundsCounter();
+            utils.incrementRoundsCounter();
         }
 
         if (!learner && score > previousHighScore) {
-            gameStore.playHighScoreSound();
+            utils.playHighScoreSound();
             MyUtils.newHighScore = true;
         } else {
-            gameStore.playRoundFinishSound();
+            utils.playRoundFinishSound();
         }
 
         int answeredCount = correct + wrong;
@@ -283,7 +283,7 @@ public class QuizActivity extends AppCompatActivity {
         Intent result = new Intent();
         result.putExtra("extraScore", score);
         setResult(RESULT_OK, result);
-        gameStore.logEvent("Round Finished", category + "," + score);
+        utils.logEvent("Round Finished", category + "," + score);
 
         startActivity(new Intent(this, RoundSummaryActivity.class));
         if (FeatureFlags.reviewAnswersEnabled) {
@@ -315,14 +315,14 @@ public class QuizActivity extends AppCompatActivity {
             roundState.setFixedLifetimeScore(score);
             roundState.setFixedHighScore(score);
         }
-        roundState.setUsageCount(gameStore.getRegularUser());
+        roundState.setUsageCount(utils.getRegularUser());
         roundState.incrementRoundsLifetime();
 
         OfflineAchievementManager achievementManager = StartingScreenActivity.achievementManager;
         achievementManager.updateOfflineAchievements(category, roundState);
         if (achievementManager.getChangedFlag()) {
-            gameStore.playBonusSound();
-            gameStore.showRewardAnimation(this, scoreText);
+            utils.playBonusSound();
+            utils.showRewardAnimation(this, scoreText);
             Toast.makeText(this, "Achievement unlocked: " + achievementManager.getName(achievementManager.getLastUnlockedIndex()), Toast.LENGTH_LONG).show();
             achievementManager.clearChangedFlag();
         }

@@ -25,14 +25,14 @@ public class RemoteConfigManager {
 
             @Override
             public void onComplete(Task<Boolean> task) {
-                MyUtils gameStore = MyUtils.getInstance();
+                MyUtils utils = MyUtils.getInstance();
                 if (task.isSuccessful()) {
                     // True only when newly fetched values were activated; false when the active
                     // values were already current.
                     boolean updated = task.getResult();
-                    gameStore.logMessage("Config params updated: " + updated);
-                    gameStore.logMessage("RemoteConfig fetch succeeded");
-                    gameStore.logEvent("RemoteConfig","RemoteConfig Fetch Successful");
+                    utils.logMessage("Config params updated: " + updated);
+                    utils.logMessage("RemoteConfig fetch succeeded");
+                    utils.logEvent("RemoteConfig","RemoteConfig Fetch Successful");
                     String FBAds_key = MyApplication.getAppContext().getString(R.string.FBAds_config_key);
                     // get key from string resource file
                     String AppodealAds_key = MyApplication.getAppContext().getString(R.string.AppodealAds_config_key);
@@ -64,8 +64,8 @@ public class RemoteConfigManager {
                         MyUtils.logDebug("RemoteConfig fetch returned null");
                     }
                 } else {
-                    gameStore.logMessage("RemoteConfig fetch failed");
-                    gameStore.logEvent("RemoteConfig","RemoteConfig Fetch Failed");
+                    utils.logMessage("RemoteConfig fetch failed");
+                    utils.logEvent("RemoteConfig","RemoteConfig Fetch Failed");
                     if (FeatureFlags.emulatorMode)
                     { FeatureFlags.facebookAdsEnabled = false; FeatureFlags.appodealEnabled = false; }
                 }

@@ -17,7 +17,7 @@ public class RepeatQuestionTracker {
     private boolean [] rowDirty = new boolean[rowCount];
     private String prefKey;
     private int numAnswered = 0;
-    MyUtils gameStore;
+    MyUtils utils;
 
     public static RepeatQuestionTracker getInstance() {
         if (instance == null) {
@@ -46,32 +46,32 @@ public class RepeatQuestionTracker {
             keys[i] = prefKey + i;
         }
 
-        gameStore.logMessage("RepeatQuestions loadPref");
+        utils.logMessage("RepeatQuestions loadPref");
         for (int i=0; i<colCount; i++)  {  tokens[i] = "0"; }
 
         for (int i=0; i<rowCount; i++) {
-            String data = gameStore.loadPreference(keys[i]);
+            String data = utils.loadPreference(keys[i]);
             String[] rowTokens;
             // No data loaded for this row, use all zeros
             if (data == null)   {   rowTokens = tokens; }
             else {
-                 rowTokens = gameStore.splitString(data, ",");
+                 rowTokens = utils.splitString(data, ",");
             }
-            gameStore.logMessage("RepeatQuestions " + keys[i] + " " + data);
+            utils.logMessage("RepeatQuestions " + keys[i] + " " + data);
             for (int j=0; j<colCount; j++) {
                 try {
                     answered[i][j] = rowTokens[j].equals("1");
                     if (rowTokens[j].equals("1"))   {
                         numAnswered++;
                         // The logged number is the question number only while colCount stays 100.
-                        gameStore.logMessage("RepeatQuestions loadPref. Found answered num " + (i*100 +j) );
+                        utils.logMessage("RepeatQuestions loadPref. Found answered num " + (i*100 +j) );
                     }
                 } catch (ArrayIndexOutOfBoundsException ex)  {
                     answered[i][j] = false;
                 }
             }
          }
-        gameStore.logMessage("RepeatQuestions loadPref done. numAnswered = " + numAnswered);
+        utils.logMessage("RepeatQuestions loadPref done. numAnswered = " + numAnswered);
     }
 
     /**
@@ -81,8 +81,8 @@ public class RepeatQuestionTracker {
     public void clear() {
         for (int i=0; i<rowCount; i++) {
             String keystring = prefKey + i;
-            gameStore.logMessage("RepeatQuestions clear " + keystring);
-            gameStore.savePreference(keystring, "");
+            utils.logMessage("RepeatQuestions clear " + keystring);
+            utils.savePreference(keystring, "");
         }
         numAnswered = 0;
         for (int i=0; i<rowCount; i++) {
@@ -91,7 +91,7 @@ public class RepeatQuestionTracker {
                 answered[i][j] = false;
             }
         }
-        gameStore.logMessage("RepeatQuestions clear complete");
+        utils.logMessage("RepeatQuestions clear complete");
     }
 
     /**
@@ -104,9 +104,9 @@ public class RepeatQuestionTracker {
         }
         for (int i=0; i<rowCount; i++) {
             if (rowDirty[i]) {
-                String datastring = gameStore.encodeBits(answered[i],",");
-                gameStore.logMessage("RepeatQuestions flush " + keys[i] + ", " + datastring);
-                gameStore.savePreference(keys[i], datastring);
+                String datastring = utils.encodeBits(answered[i],",");
+                utils.logMessage("RepeatQuestions flush " + keys[i] + ", " + datastring);
+                utils.savePreference(keys[i], datastring);
                 rowDirty[i] = false;
             }
         }
@@ -127,11 +127,11 @@ public class RepeatQuestionTracker {
     }
 
     /**
-     * Assigns gameStore, so this must run before clear, flush, markAnswered or any loading.
+     * Assigns utils, so this must run before clear, flush, markAnswered or any loading.
      */
     public void reset() {
         // load answered details from prefs.
-        gameStore = MyUtils.getInstance();
+        utils = MyUtils.getInstance();
         for (int i=0; i<rowCount; i++) {
             rowDirty[i] = false;
             for (int j=0; j<colCount; j++) {
@@ -155,7 +155,7 @@ public class RepeatQuestionTracker {
         answered[p.row][p.col] = true;
         rowDirty[p.row] = true;
         numAnswered++;
-        gameStore.logMessage("RepeatQuestions updateAnswered done. numAnswered = " + numAnswered +
+        utils.logMessage("RepeatQuestions updateAnswered done. numAnswered = " + numAnswered +
                              ", answered qNum " + questionNumber);
     }
 }

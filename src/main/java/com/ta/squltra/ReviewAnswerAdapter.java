@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class ReviewAnswerAdapter extends RecyclerView.Adapter <ReviewAnswerAdapter.ReviewViewHolder> {
     private ArrayList<ReviewAnswer> answers;
-    private MyUtils gameStore;
+    private MyUtils utils;
 
     public ReviewAnswerAdapter(Context context, ArrayList<ReviewAnswer> reviewAnswers) {
         answers = reviewAnswers;
-        gameStore =  MyUtils.getInstance();
+        utils =  MyUtils.getInstance();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ReviewAnswerAdapter extends RecyclerView.Adapter <ReviewAnswerAdapt
         String questionText = answers.get(position).getQuestion();
         // Newlines are converted before HTML parsing, so the converted form is what the parser
         // sees.
-        holder.questionText.setText(HtmlCompat.fromHtml(gameStore.formatNewlines(questionText), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        holder.questionText.setText(HtmlCompat.fromHtml(utils.formatNewlines(questionText), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         holder.correctAnswerText.setText(answers.get(position).getExplanation());
         if (Boolean.TRUE.equals(answers.get(position).getCorrect()))   {

@@ -17,11 +17,11 @@ import com.ta.gkultra.R;
  * Each *Clicked method takes a View, so it can be bound as a layout onClick handler.
  */
 public class SettingsActivity extends AppCompatActivity {
-    MyUtils gameManager;
+    MyUtils utils;
     private ImageView soundImage;
 
     public void aboutClicked(View view) {
-        gameManager.logMessage("Inside AboutClicked");
+        utils.logMessage("Inside AboutClicked");
         Intent aboutIntent = new Intent(this, AboutActivity.class);
         startActivity(aboutIntent);
     }
@@ -32,10 +32,10 @@ public class SettingsActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_settings);
 
-        gameManager = MyUtils.getInstance();
+        utils = MyUtils.getInstance();
 
         soundImage = findViewById(R.id.image_view_sound);
-        gameManager.updateSoundIcon(soundImage);
+        utils.updateSoundIcon(soundImage);
 
         Button doneButton = findViewById(R.id.okButton);
         doneButton.setOnClickListener(new View.OnClickListener() {
@@ -46,7 +46,7 @@ public class SettingsActivity extends AppCompatActivity {
         });
 
         RelativeLayout topLevelRelativeLayout = findViewById(R.id.topLevelRelativeLayout);
-        gameManager.applyThemeToLayout(topLevelRelativeLayout);
+        utils.applyThemeToLayout(topLevelRelativeLayout);
     }
 
     @Override
@@ -54,17 +54,17 @@ public class SettingsActivity extends AppCompatActivity {
         super.onResume();
         // Redraws the icon on return, in case the sound setting changed while this screen was
         // hidden.
-        gameManager.updateSoundIcon(soundImage);
+        utils.updateSoundIcon(soundImage);
     }
 
     public void rateUsClicked(View view) {
-        gameManager.logMessage("Inside RateUsClicked");
+        utils.logMessage("Inside RateUsClicked");
         MyUtils.openStoreListing(view.getContext());
     }
 
     // Resets all the statistics
     public void resetClicked(View view) {
-        gameManager.logMessage("Inside resetClicked");
+        utils.logMessage("Inside resetClicked");
 
         // Reset twenty twenty stats
         StartingScreenActivity.twentyTwentyStats.reset();
@@ -88,14 +88,14 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Reset achievements
         if (FeatureFlags.useOfflineAchievements) {
-            gameManager.saveOfflineScores("");
+            utils.saveOfflineScores("");
             StartingScreenActivity.achievementManager.resetCorrectStatus();
             StartingScreenActivity.achievementManager.saveStatus();
         }
 
         // Reset user and round counters
-        gameManager.saveRegularUser(0);
-        gameManager.saveRoundsCounter(0);
+        utils.saveRegularUser(0);
+        utils.saveRoundsCounter(0);
 
         // Reset Lifelines
         if (FeatureFlags.lifelinesSupported) {
@@ -122,8 +122,8 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void shareClicked(View view) {
-        gameManager.logMessage("Inside ShareClicked");
-        gameManager.logEvent("Share", "Share");
+        utils.logMessage("Inside ShareClicked");
+        utils.logEvent("Share", "Share");
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -134,15 +134,15 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     public void soundClicked(View view) {
-        gameManager.logMessage("Inside SoundClicked");
+        utils.logMessage("Inside SoundClicked");
         // Toggles the stored setting first, so the icon is then drawn from the new value.
-        gameManager.setSoundEnabled(!gameManager.getSoundEnabled());
-        gameManager.updateSoundIcon(soundImage);
+        utils.setSoundEnabled(!utils.getSoundEnabled());
+        utils.updateSoundIcon(soundImage);
     }
 
     public void themeClicked(View view) {
-        gameManager.logMessage("Inside ThemeClicked");
+        utils.logMessage("Inside ThemeClicked");
         RelativeLayout topLevelRelativeLayout = findViewById(R.id.topLevelRelativeLayout);
-        gameManager.cycleTheme(topLevelRelativeLayout);
+        utils.cycleTheme(topLevelRelativeLayout);
     }
 }

@@ -54,7 +54,7 @@ public class StartingScreenActivity extends AppCompatActivity {
     private MyTextView highScoreText;
     private Spinner modeSpinner;
     private MyTextView loginNameText;
-    private MyUtils preferences;
+    private MyUtils utils;
     private RadioGroup modeRadioGroup;
     private RelativeLayout modeLayout;
     private MyTextView modeDescriptionText;
@@ -72,8 +72,8 @@ public class StartingScreenActivity extends AppCompatActivity {
     }
 
     private void loadHighScore() {
-        preferences.logMessage("**Start**Inside loadhighscore");
-        String highscoreStr = preferences.loadPreference("highscore");
+        utils.logMessage("**Start**Inside loadhighscore");
+        String highscoreStr = utils.loadPreference("highscore");
         // A missing preference means no high score yet, which counts as 0.
         if (highscoreStr != null) highScore = Integer.parseInt(highscoreStr);
         else highScore = 0;
@@ -85,18 +85,18 @@ public class StartingScreenActivity extends AppCompatActivity {
         else {
             highScoreText.setVisibility(View.INVISIBLE);
         }
-        preferences.logMessage("**Start**exiting loadhighscore");
+        utils.logMessage("**Start**exiting loadhighscore");
     }
 
 
     private void populateScoreHistoryPanel() {
-        preferences.logMessage("**Start**Inside populateScoreHistoryPanel");
+        utils.logMessage("**Start**Inside populateScoreHistoryPanel");
 
         GridLayout scoreHistoryLayout = findViewById(R.id.scoreHistoryLayout);
         // Learner mode has no scores, so every cell shows "-".
         boolean isLearnerMode = isLearnerMode();
         if (isLearnerMode){
-            preferences.logMessage("**Start**exiting populatescorehistorypanel islearnermode = true");
+            utils.logMessage("**Start**exiting populatescorehistorypanel islearnermode = true");
             totalGameMode1Text.setText("-");
             highGameMode1Text.setText("-");
             correctGameMode1Text.setText("-");
@@ -121,7 +121,7 @@ public class StartingScreenActivity extends AppCompatActivity {
             highGameMode2Text.setText (NumberFormat.getIntegerInstance().format(rapidFireStats.getHighScore()));
             correctGameMode2Text.setText (NumberFormat.getIntegerInstance().format(rapidFireStats.getCorrect()));
             wrongGameMode2Text.setText (Integer.toString(rapidFireStats.getPercentCorrect())+"%");
-            preferences.logMessage("**Start**exiting populatescorehistorypanel");
+            utils.logMessage("**Start**exiting populatescorehistorypanel");
         }
 
     }
@@ -131,7 +131,7 @@ public class StartingScreenActivity extends AppCompatActivity {
      * next onCreate can restore the selection.
      */
     private void startQuiz() {
-        preferences.logMessage("**Start**Inside StartQuiz");
+        utils.logMessage("**Start**Inside StartQuiz");
         String category;
         if(FeatureFlags.horizontalLayout) {
             RadioButton selectedGameMode = findViewById(modeRadioGroup.getCheckedRadioButtonId());
@@ -140,7 +140,7 @@ public class StartingScreenActivity extends AppCompatActivity {
         else {
             category = modeSpinner.getSelectedItem().toString();
         }
-        preferences.saveGameMode(category);
+        utils.saveGameMode(category);
 
         Intent quizIntent;
         if(FeatureFlags.horizontalLayout) {
@@ -150,7 +150,7 @@ public class StartingScreenActivity extends AppCompatActivity {
         }else {
             // Only the spinner layout shows InfoScreenActivity, and only until the user opts out.
             // The horizontal layout always goes straight to QuizActivity.
-            if (!preferences.isDoNotShowAgain()){
+            if (!utils.isDoNotShowAgain()){
                 quizIntent = new Intent(this, InfoScreenActivity.class);
                 quizIntent.putExtra("extraCategory", category);
                 startActivity(quizIntent);
@@ -161,18 +161,18 @@ public class StartingScreenActivity extends AppCompatActivity {
                 startActivityForResult(quizIntent, 1);
             }
         }
-        preferences.logEvent("Start Quiz", category+","+"Theme: "+preferences.getSavedTheme());
+        utils.logEvent("Start Quiz", category+","+"Theme: "+utils.getSavedTheme());
     }
 
     /**
      * The value is stored as a decimal string under "highscore", which loadHighScore parses back.
      */
     private void updateHighScore(int newHighScore) {
-        preferences.logMessage("**Start**Inside updateHighScore");
+        utils.logMessage("**Start**Inside updateHighScore");
         highScore = newHighScore;
         highScoreText.setText(getString(R.string.highScoreLabel) + " " + highScore);
-        preferences.savePreference("highscore", Integer.toString(highScore));
-        preferences.logMessage("**Start**exiting updatehighscore");
+        utils.savePreference("highscore", Integer.toString(highScore));
+        utils.logMessage("**Start**exiting updatehighscore");
     }
 
     /**
@@ -189,18 +189,18 @@ public class StartingScreenActivity extends AppCompatActivity {
                 // We can get the ReviewInfo object
                 ReviewInfo reviewInfo = task.getResult();
                 Task<Void> flow = reviewManager.launchReviewFlow(this, reviewInfo);
-                preferences.logMessage("**Start*******************Review Flow Launched********************");
+                utils.logMessage("**Start*******************Review Flow Launched********************");
                 flow.addOnCompleteListener(rtask -> {
-                    preferences.logMessage("**Start*******************Review Flow Completed********************");
-                    preferences.logEvent("InAppReviewQA","Complete");
+                    utils.logMessage("**Start*******************Review Flow Completed********************");
+                    utils.logEvent("InAppReviewQA","Complete");
                 });
             } else {
-                preferences.logMessage("**Start*******************Review Flow NOT Launched********************");
+                utils.logMessage("**Start*******************Review Flow NOT Launched********************");
             }
         });
     }
     private void initScoreHistoryPanel() {
-        preferences.logMessage("**Start**Inside initScoreHistoryPanel");
+        utils.logMessage("**Start**Inside initScoreHistoryPanel");
         totalGameMode1Text = (MyTextView) findViewById(R.id.text_view_gamemode1_total);
         highGameMode1Text = (MyTextView) findViewById(R.id.text_view_gamemode1_high);
         correctGameMode1Text  = (MyTextView) findViewById(R.id.text_view_gamemode1_correct);
@@ -210,18 +210,18 @@ public class StartingScreenActivity extends AppCompatActivity {
         highGameMode2Text = (MyTextView) findViewById(R.id.text_view_gamemode2_high);
         correctGameMode2Text  = (MyTextView) findViewById(R.id.text_view_gamemode2_correct);
         wrongGameMode2Text  = (MyTextView) findViewById(R.id.text_view_gamemode2_wrong);
-        preferences.logMessage("**Start**exiting initscorehistorypanel");
+        utils.logMessage("**Start**exiting initscorehistorypanel");
     }
 
 
     public void loadScoreHistoryCurrentMode(){
         String gameCategory;
-        preferences.logMessage("**Start**Inside loadScoreHistoryCurrentMode");
+        utils.logMessage("**Start**Inside loadScoreHistoryCurrentMode");
         // Fallback order: the checked radio button, then the saved game mode, then "20/20".
         if(FeatureFlags.horizontalLayout) {
             gameCategory = getSelectedModeRadio();
             if (gameCategory.isEmpty()) {
-                gameCategory = preferences.getGameMode();
+                gameCategory = utils.getGameMode();
             }
             if (gameCategory.isEmpty()) {
                 gameCategory = "20/20";
@@ -246,7 +246,7 @@ public class StartingScreenActivity extends AppCompatActivity {
                 modeDescriptionText.setText(R.string.description_game_mode_2);
                 break;
         }
-        preferences.logMessage("**Start**Exiting loadScoreHistoryCurrentMode");
+        utils.logMessage("**Start**Exiting loadScoreHistoryCurrentMode");
     }
 
 
@@ -255,9 +255,9 @@ public class StartingScreenActivity extends AppCompatActivity {
         Boolean bShowReviewFlow = false;
         // uc grows by one on every onCreate through incrementRegularUser, so this check depends on
         // the number of launches.
-        int uc = preferences.getRegularUser();
+        int uc = utils.getRegularUser();
         int rounds = MyUtils.roundCount;
-        preferences.logMessage("**Start**shouldShowShowReviewFlowEndGame - uc = "+uc+ ", rounds = " + rounds);
+        utils.logMessage("**Start**shouldShowShowReviewFlowEndGame - uc = "+uc+ ", rounds = " + rounds);
         if (FeatureFlags.appRateEndGame) {
             // The appRateUsageCount > 0 check guards the modulo and division below against zero.
             // Example: with appRateUsageCount 5 and uc 15, the quotient is 3, which is in 1..5, so
@@ -269,7 +269,7 @@ public class StartingScreenActivity extends AppCompatActivity {
                 {
                     if (rounds>=FeatureFlags.appRateRounds) {
                         bShowReviewFlow = true;
-                        preferences.logInfo("**Start**shouldShowReviewFlowEndGame returning true");
+                        utils.logInfo("**Start**shouldShowReviewFlowEndGame returning true");
                     }
                 }
                 else{
@@ -277,7 +277,7 @@ public class StartingScreenActivity extends AppCompatActivity {
                     // qualifies.
                     if (rounds>=1) {
                         bShowReviewFlow = true;
-                        preferences.logInfo("**Start**shouldShowReviewFlowEndGame returning true");
+                        utils.logInfo("**Start**shouldShowReviewFlowEndGame returning true");
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class StartingScreenActivity extends AppCompatActivity {
 
 
     public void aboutClicked(View v) {
-        preferences.logMessage("**Start**Inside AboutClicked");
+        utils.logMessage("**Start**Inside AboutClicked");
         Intent aboutIntent = new Intent(this, AboutActivity.class);
         startActivity(aboutIntent);
     }
@@ -305,7 +305,7 @@ public class StartingScreenActivity extends AppCompatActivity {
             startQuizButton.setVisibility(View.INVISIBLE);
             offlineAchievementsLayout.setVisibility(View.VISIBLE);
             TextView offlineAchievementsLabel = findViewById(R.id.offlineAchievementsLabel);
-            preferences.applyThemeToLayout(offlineAchievementsLayout);
+            utils.applyThemeToLayout(offlineAchievementsLayout);
             achievementsShown=true;
             AchievementListAdapter offlineAchievementsList = new AchievementListAdapter(this, OfflineAchievementManager.achievements);
             offlineAchievementsView.setHasFixedSize(true);
@@ -324,7 +324,7 @@ public class StartingScreenActivity extends AppCompatActivity {
             if(!FeatureFlags.suppressAnimation) {
                 offlineAchievementsView.scheduleLayoutAnimation();
             }
-            preferences.logEvent("ViewOfflineAchievements","OfflineAchievements view in StartingScreen");
+            utils.logEvent("ViewOfflineAchievements","OfflineAchievements view in StartingScreen");
         }
     }
 
@@ -349,8 +349,8 @@ public class StartingScreenActivity extends AppCompatActivity {
 
 
     public void shareClicked(View v) {
-        preferences.logMessage("**Start**Inside ShareClicked");
-        preferences.logEvent("Share","Share");
+        utils.logMessage("**Start**Inside ShareClicked");
+        utils.logEvent("Share","Share");
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
@@ -360,7 +360,7 @@ public class StartingScreenActivity extends AppCompatActivity {
     }
 
     public void rateUsClicked(View v) {
-        preferences.logMessage("**Start**Inside RateUsClicked");
+        utils.logMessage("**Start**Inside RateUsClicked");
         MyUtils.openStoreListing(v.getContext());
     }
 
@@ -383,7 +383,7 @@ public class StartingScreenActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        preferences.logMessage("**Start**OnBackPressed.");
+        utils.logMessage("**Start**OnBackPressed.");
         // The first back press while achievements are shown only closes the overlay. The next one
         // finishes the activity.
         if(FeatureFlags.useOfflineAchievements){
@@ -391,14 +391,14 @@ public class StartingScreenActivity extends AppCompatActivity {
                 offlineAchievementsLayout.setVisibility(View.INVISIBLE);
                 startQuizButton.setVisibility(View.VISIBLE);
                 achievementsShown = false;
-                preferences.logMessage("**Start**Returning from bShowOfflineAchievementList.");
+                utils.logMessage("**Start**Returning from bShowOfflineAchievementList.");
                 return;
             }
         }
-        preferences.logMessage("**Start**Calling finish");
+        utils.logMessage("**Start**Calling finish");
         finish();
 
-        preferences.logMessage("**Start**Exiting OnBackPressed.");
+        utils.logMessage("**Start**Exiting OnBackPressed.");
     }
 
     @Override
@@ -406,8 +406,8 @@ public class StartingScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Log.d("******MCQLog","*********MCQLocalDebug - about to call setcontentview");
         setContentView(R.layout.activity_starting_screen);
-        preferences = MyUtils.getInstance(MyApplication.getAppContext());
-        preferences.logMessage("**Start**About to init RemoteConfig");
+        utils = MyUtils.getInstance(MyApplication.getAppContext());
+        utils.logMessage("**Start**About to init RemoteConfig");
 
         remoteConfigLoader = new RemoteConfigManager();
         remoteConfigLoader.initRemoteConfig();
@@ -427,18 +427,18 @@ public class StartingScreenActivity extends AppCompatActivity {
         // Any exception while opening the shared database finishes the activity and exits the
         // process. The later getQuestions call relies on open() having succeeded.
         try {
-            preferences.logMessage("**Start**Calling database access code");
+            utils.logMessage("**Start**Calling database access code");
             questionDatabase = DatabaseAccess.getInstance(this);
             // Close comes before open, so open() always starts from a closed shared instance,
             // whatever state an earlier activity left it in.
             questionDatabase.close();
             questionDatabase.open();
 
-            preferences.logMessage("**Start**Calling get questions");
+            utils.logMessage("**Start**Calling get questions");
 
-            preferences.logMessage("**Start**Done with database access initial code. Question loading later");
+            utils.logMessage("**Start**Done with database access initial code. Question loading later");
         } catch (Exception e) {
-            preferences.logMessage("**Start**SQLiteDatabaseLockedException catch in StartingActivity" + e.getCause());
+            utils.logMessage("**Start**SQLiteDatabaseLockedException catch in StartingActivity" + e.getCause());
             finish();
             System.exit(0);
         }
@@ -460,8 +460,8 @@ public class StartingScreenActivity extends AppCompatActivity {
                 public void run() {
                     Looper.prepare();
                     Toast.makeText(getApplicationContext(), "Question database loading failed. Try again", Toast.LENGTH_LONG).show();
-                    preferences.logMessage("**Start**Exception - Database read returned null");
-                    preferences.logEvent("DatabaseLoading", "Loading failed, StartingActivity received null");
+                    utils.logMessage("**Start**Exception - Database read returned null");
+                    utils.logEvent("DatabaseLoading", "Loading failed, StartingActivity received null");
                     Looper.loop();
                 }
             }.start();
@@ -477,16 +477,16 @@ public class StartingScreenActivity extends AppCompatActivity {
         }
 
         int maxQuestions = questionDatabase.getTotalQuestionsCount();
-        preferences.setQuestionCount(maxQuestions);
+        utils.setQuestionCount(maxQuestions);
 
         WebView webview = new WebView(this);
-        preferences.logMessage("**Start**-INSTALLSTORE = "+FeatureFlags.installStore);
-        preferences.logEvent("INSTALLSTORE",FeatureFlags.installStore);
+        utils.logMessage("**Start**-INSTALLSTORE = "+FeatureFlags.installStore);
+        utils.logEvent("INSTALLSTORE",FeatureFlags.installStore);
         // Counts each creation of this screen. shouldShowReviewFlowEndGame reads this count as uc.
-        preferences.incrementRegularUser();
+        utils.incrementRegularUser();
         RelativeLayout topLevelLayout = findViewById(R.id.topLevelRelativeLayout);
 
-        preferences.applyThemeToLayout(topLevelLayout);
+        utils.applyThemeToLayout(topLevelLayout);
 
         // The values are cast to byte, so they must stay within 0..127. Emulator mode lowers the
         // thresholds to 0 days and 1 launch.
@@ -522,13 +522,13 @@ public class StartingScreenActivity extends AppCompatActivity {
 
         highScoreText = (MyTextView) findViewById(R.id.text_view_highscore);
         soundIcon = findViewById(R.id.image_view_sound);
-        preferences.updateSoundIcon(soundIcon);
+        utils.updateSoundIcon(soundIcon);
         modeRadioGroup = findViewById(R.id.rgModeButtons);
         modeLayout = findViewById(R.id.rlMode);
         modeDescriptionText = findViewById(R.id.textview_mode_description);
 
         String[] questionModes = Question.getModeNames();
-        preferences.logMessage("**Start**Starting radio buttons stuff");
+        utils.logMessage("**Start**Starting radio buttons stuff");
 
         if(FeatureFlags.horizontalLayout) {
             modeLayout.setVisibility(View.VISIBLE);
@@ -545,11 +545,11 @@ public class StartingScreenActivity extends AppCompatActivity {
             modeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    preferences.logMessage("**Start**Checked button - " + checkedId);
+                    utils.logMessage("**Start**Checked button - " + checkedId);
                     loadScoreHistoryCurrentMode();
-                    preferences.logMessage("**Start**after loadScoreHistoryCurrentMode");
+                    utils.logMessage("**Start**after loadScoreHistoryCurrentMode");
                     populateScoreHistoryPanel();
-                    preferences.logMessage("**Start**after populate scorehistorypanel");
+                    utils.logMessage("**Start**after populate scorehistorypanel");
                 }
             });
 
@@ -575,7 +575,7 @@ public class StartingScreenActivity extends AppCompatActivity {
         }
         // mode0 is the default when nothing is saved or no saved name matches.
         RadioButton savedModeButton = findViewById(R.id.mode0);
-        String savedGameMode = preferences.getGameMode();
+        String savedGameMode = utils.getGameMode();
         if(savedGameMode != ""){
         if(FeatureFlags.horizontalLayout) {
             for(int i = 0; i < questionModes.length; i++){
@@ -598,7 +598,7 @@ public class StartingScreenActivity extends AppCompatActivity {
             }
         }
         else {
-            preferences.selectSpinnerItem(modeSpinner, questionModes, preferences.getGameMode());
+            utils.selectSpinnerItem(modeSpinner, questionModes, utils.getGameMode());
         }
         }
 
@@ -608,7 +608,7 @@ public class StartingScreenActivity extends AppCompatActivity {
             achievementImage.setVisibility(View.GONE);
         }
 
-        preferences.logMessage("**Start**Starting Score History stuff in onCreate");
+        utils.logMessage("**Start**Starting Score History stuff in onCreate");
         initScoreHistoryPanel();
 
         // Both stats objects must exist before loadScoreHistoryCurrentMode, which assigns
@@ -630,30 +630,30 @@ public class StartingScreenActivity extends AppCompatActivity {
         startQuizButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                preferences.logMessage("**Start**Inside onClick. Calling StartQuiz");
+                utils.logMessage("**Start**Inside onClick. Calling StartQuiz");
                 startQuiz();
             }
         });
 
         loginNameText = (MyTextView) findViewById(R.id.text_view_login_name);
-        preferences.isTestLab();
+        utils.isTestLab();
         achievementManager = new OfflineAchievementManager();
         achievementManager.load();
     }
 
     @Override
     protected void onDestroy() {
-        preferences.logMessage("**Start*****StartingScreenAct- inside OnDestroy");
+        utils.logMessage("**Start*****StartingScreenAct- inside OnDestroy");
         super.onDestroy();
         // Closes the shared database that onCreate opened.
         questionDatabase.close();
-        preferences.logMessage("**Start*****StartingScreenAct- exiting OnDestroy");
+        utils.logMessage("**Start*****StartingScreenAct- exiting OnDestroy");
     }
 
     @Override
     protected void onResume() {
 
-        preferences.logMessage("**Start**Inside onresume");
+        utils.logMessage("**Start**Inside onresume");
         // Stats and the high score are reloaded on every resume, because playing in other screens
         // changes them.
         super.onResume();
@@ -664,7 +664,7 @@ public class StartingScreenActivity extends AppCompatActivity {
         populateScoreHistoryPanel();
 
         RelativeLayout layout = findViewById(R.id.topLevelRelativeLayout);
-        preferences.applyThemeToLayout(layout);
+        utils.applyThemeToLayout(layout);
         // firstResume is static, so only the first onResume in the process skips review prompts.
         // Recreating the activity does not reset it.
         if (firstResume) {
@@ -677,7 +677,7 @@ public class StartingScreenActivity extends AppCompatActivity {
                             // The flag is set before the request, so later resumes in this process
                             // never prompt again, even if the flow fails.
                             reviewFlowShown = true;
-                            preferences.logInfo("**Start** showReviewFlowEndGame GOOGLE");
+                            utils.logInfo("**Start** showReviewFlowEndGame GOOGLE");
                             requestReview();
                         }
                     }
@@ -690,8 +690,8 @@ public class StartingScreenActivity extends AppCompatActivity {
                             if (rateMyApp1.shouldShowRateDialog()) {
                                 reviewFlowShown = true;
                                 rateMyApp1.setStoreType(0);
-                                preferences.logInfo("**Start** AppRate ShowDialog AMAZON");
-                                preferences.logEvent("AppRate", "AppRate ShowDialog AMAZON");
+                                utils.logInfo("**Start** AppRate ShowDialog AMAZON");
+                                utils.logEvent("AppRate", "AppRate ShowDialog AMAZON");
                                 rateMyApp1.showRateDialog(this);
                             }
                         }
@@ -701,34 +701,34 @@ public class StartingScreenActivity extends AppCompatActivity {
                     break;
             }
         }
-        preferences.logMessage("**Start**exiting StartingScreenActivity onresume");
+        utils.logMessage("**Start**exiting StartingScreenActivity onresume");
     }
 
     public void settingsClicked(View v) {
-        preferences.logMessage("**Start**Inside SettingsClicked");
+        utils.logMessage("**Start**Inside SettingsClicked");
         Intent settingsIntent = new Intent(this, SettingsActivity.class);
         startActivity(settingsIntent);
     }
 
     public void soundClicked(View v) {
-        preferences.logMessage("**Start**Inside SoundClicked");
-        preferences.setSoundEnabled(!preferences.getSoundEnabled());
-        preferences.updateSoundIcon(soundIcon);
+        utils.logMessage("**Start**Inside SoundClicked");
+        utils.setSoundEnabled(!utils.getSoundEnabled());
+        utils.updateSoundIcon(soundIcon);
         return;
     }
 
 
     public void statsClicked(View v) {
-        preferences.logMessage("**Start**Inside StatsClicked");
-        preferences.logEvent("Selected","Stats selected");
+        utils.logMessage("**Start**Inside StatsClicked");
+        utils.logEvent("Selected","Stats selected");
         Intent statsIntent = new Intent(this, StatsActivity.class);
         startActivity(statsIntent);
     }
 
     public void themeClicked(View v) {
-        preferences.logMessage("**Start**Inside ThemeClicked");
+        utils.logMessage("**Start**Inside ThemeClicked");
         RelativeLayout topLevelLayout = findViewById(R.id.topLevelRelativeLayout);
-        preferences.cycleTheme(topLevelLayout);
+        utils.cycleTheme(topLevelLayout);
     }
 
     /**
@@ -736,7 +736,7 @@ public class StartingScreenActivity extends AppCompatActivity {
      * the saved mode.
      */
     public String getSelectedModeRadio() {
-        preferences.logMessage("**Start**getSelectedModeRadio");
+        utils.logMessage("**Start**getSelectedModeRadio");
         String modeFound="";
         int radioButtonId = modeRadioGroup.getCheckedRadioButtonId();
         switch (radioButtonId) {
@@ -759,13 +759,13 @@ public class StartingScreenActivity extends AppCompatActivity {
      */
     public boolean isLearnerMode()
     {
-        preferences.logMessage("**Start**inside isLearnerMode");
+        utils.logMessage("**Start**inside isLearnerMode");
         String gameMode="";
         boolean modeFound = false;
         if(FeatureFlags.horizontalLayout) {
             gameMode = getSelectedModeRadio();
             if (gameMode.isEmpty()) {
-                gameMode = preferences.getGameMode();
+                gameMode = utils.getGameMode();
             }
             if (gameMode.isEmpty()) {
                 gameMode = "20/20";
@@ -777,7 +777,7 @@ public class StartingScreenActivity extends AppCompatActivity {
         if(gameMode.equals("Learner")){
             modeFound = true;
         }
-        preferences.logMessage("**Start**exiting isLearnerMode");
+        utils.logMessage("**Start**exiting isLearnerMode");
         return modeFound;
     }
 }
