@@ -6,7 +6,7 @@ package com.ta.squltra;
 public class DebugLog {
 
     // Logging is a no-op
-    public static void log(String Message)
+    public static void log(String message)
     {
     }
 }

@@ -260,14 +260,14 @@ public class OfflineAchievementManager  {
      * Both rapid tiers can unlock in the same call. For example, 15 unlocks Fast Finger and
      * Lightning Finger, and lastUnlockedIndex ends on Lightning Finger.
      */
-    public void updateRapidAchievements(int correctRaid)    {
+    public void updateRapidAchievements(int correctRound)    {
         int idx;
 
         // Fast Finger achievement
         idx = findIndexByType("FastFinger");
-        utils.logMessage("updateRapidAchievements : correctRound = " + correctRaid);
+        utils.logMessage("updateRapidAchievements : correctRound = " + correctRound);
         if (idx != -1) {
-            if (correctRaid >= table.thresholds[idx]) {
+            if (correctRound >= table.thresholds[idx]) {
                 if ((!table.unlocked[idx]) ) {
                     table.unlocked[idx] = true;
                     setChangedFlag(true);
@@ -280,7 +280,7 @@ public class OfflineAchievementManager  {
         // Lightning Finger achievement
         idx = findIndexByType("LightningFinger");
         if (idx != -1) {
-            if (correctRaid >= table.thresholds[idx]) {
+            if (correctRound >= table.thresholds[idx]) {
                 if ((!table.unlocked[idx]) ) {
                     table.unlocked[idx] = true;
                     setChangedFlag(true);

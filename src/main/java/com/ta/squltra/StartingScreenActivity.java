@@ -686,13 +686,13 @@ public class StartingScreenActivity extends AppCompatActivity {
 
                     if (reviewFlowShown == false) {
                         if (FeatureFlags.appRateEndGame) {
-                            AppRate rateMyApp1 = AppRate.with(this);
-                            if (rateMyApp1.shouldShowRateDialog()) {
+                            AppRate rateMyApp = AppRate.with(this);
+                            if (rateMyApp.shouldShowRateDialog()) {
                                 reviewFlowShown = true;
-                                rateMyApp1.setStoreType(0);
+                                rateMyApp.setStoreType(0);
                                 utils.logInfo("**Start** AppRate ShowDialog AMAZON");
                                 utils.logEvent("AppRate", "AppRate ShowDialog AMAZON");
-                                rateMyApp1.showRateDialog(this);
+                                rateMyApp.showRateDialog(this);
                             }
                         }
                     }
