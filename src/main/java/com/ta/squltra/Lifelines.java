@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 
 public class Lifelines {
@@ -80,7 +81,7 @@ public class Lifelines {
      */
     public void save() {
         GsonBuilder builder = new GsonBuilder();
-        builder.excludeFieldsWithModifiers(128);
+        builder.excludeFieldsWithModifiers(Modifier.TRANSIENT);
         Gson gson = builder.create();
         // Convert to Json string
         String data = gson.toJson(this);

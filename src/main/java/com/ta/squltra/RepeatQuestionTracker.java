@@ -63,8 +63,7 @@ public class RepeatQuestionTracker {
                     answered[i][j] = rowTokens[j].equals("1");
                     if (rowTokens[j].equals("1"))   {
                         numAnswered++;
-                        // The logged number is the question number only while colCount stays 100.
-                        utils.logMessage("RepeatQuestions loadPref. Found answered num " + (i*100 +j) );
+                        utils.logMessage("RepeatQuestions loadPref. Found answered num " + (i*colCount +j) );
                     }
                 } catch (ArrayIndexOutOfBoundsException ex)  {
                     answered[i][j] = false;

@@ -35,6 +35,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ta.gkultra.R;
 import com.vorlonsoft.android.rate.AppRate;
 import com.vorlonsoft.android.rate.OnClickButtonListener;
+import com.vorlonsoft.android.rate.StoreType;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -496,7 +497,7 @@ public class StartingScreenActivity extends AppCompatActivity {
             minLaunches = 1;
         }
         AppRate rateMyApp = AppRate.with(this);
-        rateMyApp.setStoreType(5);
+        rateMyApp.setStoreType(StoreType.GOOGLEPLAY);
         rateMyApp.setInstallDays((byte) minDays);
         rateMyApp.setLaunchTimes((byte) minLaunches);
         rateMyApp.setRemindInterval((byte) 2);
@@ -689,7 +690,7 @@ public class StartingScreenActivity extends AppCompatActivity {
                             AppRate rateMyApp = AppRate.with(this);
                             if (rateMyApp.shouldShowRateDialog()) {
                                 reviewFlowShown = true;
-                                rateMyApp.setStoreType(0);
+                                rateMyApp.setStoreType(StoreType.AMAZON);
                                 utils.logInfo("**Start** AppRate ShowDialog AMAZON");
                                 utils.logEvent("AppRate", "AppRate ShowDialog AMAZON");
                                 rateMyApp.showRateDialog(this);
