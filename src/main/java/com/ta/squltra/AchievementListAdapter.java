@@ -75,10 +75,10 @@ public class AchievementListAdapter extends RecyclerView.Adapter<AchievementList
 
         public AchievementViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.imageAchievement);
-            lockedIcon = (ImageView) itemView.findViewById(R.id.imageAchievementLocked);
-            nameText = (TextView) itemView.findViewById(R.id.textAchievementName);
-            descriptionText = (TextView) itemView.findViewById(R.id.textAchievementDescription);
+            icon = itemView.findViewById(R.id.imageAchievement);
+            lockedIcon = itemView.findViewById(R.id.imageAchievementLocked);
+            nameText = itemView.findViewById(R.id.textAchievementName);
+            descriptionText = itemView.findViewById(R.id.textAchievementDescription);
         }
     }
 }

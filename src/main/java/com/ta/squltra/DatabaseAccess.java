@@ -194,14 +194,14 @@ public class DatabaseAccess {
      * returned. Filtering uses RepeatQuestionTracker, separately from the SQL join.
      */
     public ArrayList<Question> removeAlreadyAnswered(ArrayList<Question> questionsList) {
-        final Iterator questionsIterator = questionsList.iterator();
+        final Iterator<Question> questionsIterator = questionsList.iterator();
         RepeatQuestionTracker repeatQuestionTracker = RepeatQuestionTracker.getInstance();
         int answeredIdsCount = questionsList.size();
 
         long startTime = Calendar.getInstance().getTimeInMillis();
         long endTime = 0;
         while(questionsIterator.hasNext()) {
-            Question question = (Question)questionsIterator.next();
+            Question question = questionsIterator.next();
             if (repeatQuestionTracker.isAnswered(question.getId())) {
                questionsIterator.remove();
                 appUtil.logMessage(logTag + "Removing already answered question " + question.getId());

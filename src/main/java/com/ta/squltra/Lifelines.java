@@ -63,7 +63,7 @@ public class Lifelines {
 
         Type type = new TypeToken<Lifelines>(){}.getType();
         Gson gson = new Gson();
-        Lifelines tmp = (Lifelines) gson.fromJson(storedData, type);
+        Lifelines tmp = gson.fromJson(storedData, type);
 
         mu.logMessage("Lifelines load - " + gson.toString() );
         // Only the availability flags are copied. Labels and types keep the values set by the

@@ -120,7 +120,7 @@ public class MyUtils {
      * The resource string must hold an integer; otherwise parseInt throws.
      */
     public static int getDbVersion() {
-        return Integer.valueOf(Integer.parseInt(MyApplication.getAppContext().getString(R.string.dbversion)));
+        return Integer.parseInt(MyApplication.getAppContext().getString(R.string.dbversion));
     }
 
     /**

@@ -102,12 +102,12 @@ public class ReviewAnswerAdapter extends RecyclerView.Adapter <ReviewAnswerAdapt
 
         public ReviewViewHolder(View itemView) {
             super(itemView);
-            questionText = (TextView) itemView.findViewById(R.id.textQuestion);
-            wrongAnswerText = (TextView) itemView.findViewById(R.id.textWrongAnswer);
-            correctAnswerText = (TextView) itemView.findViewById(R.id.textCorrectAnswer);
-            yourCorrectAnswerText = (TextView) itemView.findViewById(R.id.textYourCorrectAnswer);
-            layout = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
-            wrongAnswerPanel = (LinearLayout)  itemView.findViewById(R.id.textWrongAnswerPanel);
+            questionText = itemView.findViewById(R.id.textQuestion);
+            wrongAnswerText = itemView.findViewById(R.id.textWrongAnswer);
+            correctAnswerText = itemView.findViewById(R.id.textCorrectAnswer);
+            yourCorrectAnswerText = itemView.findViewById(R.id.textYourCorrectAnswer);
+            layout = itemView.findViewById(R.id.relativeLayout);
+            wrongAnswerPanel = itemView.findViewById(R.id.textWrongAnswerPanel);
             answerTextSize = wrongAnswerText.getTextSize();
         }
     }

@@ -202,15 +202,15 @@ public class StartingScreenActivity extends AppCompatActivity {
     }
     private void initScoreHistoryPanel() {
         utils.logMessage("**Start**Inside initScoreHistoryPanel");
-        totalGameMode1Text = (MyTextView) findViewById(R.id.text_view_gamemode1_total);
-        highGameMode1Text = (MyTextView) findViewById(R.id.text_view_gamemode1_high);
-        correctGameMode1Text  = (MyTextView) findViewById(R.id.text_view_gamemode1_correct);
-        wrongGameMode1Text  = (MyTextView) findViewById(R.id.text_view_gamemode1_wrong);
+        totalGameMode1Text = findViewById(R.id.text_view_gamemode1_total);
+        highGameMode1Text = findViewById(R.id.text_view_gamemode1_high);
+        correctGameMode1Text  = findViewById(R.id.text_view_gamemode1_correct);
+        wrongGameMode1Text  = findViewById(R.id.text_view_gamemode1_wrong);
 
-        totalGameMode2Text = (MyTextView) findViewById(R.id.text_view_gamemode2_total);
-        highGameMode2Text = (MyTextView) findViewById(R.id.text_view_gamemode2_high);
-        correctGameMode2Text  = (MyTextView) findViewById(R.id.text_view_gamemode2_correct);
-        wrongGameMode2Text  = (MyTextView) findViewById(R.id.text_view_gamemode2_wrong);
+        totalGameMode2Text = findViewById(R.id.text_view_gamemode2_total);
+        highGameMode2Text = findViewById(R.id.text_view_gamemode2_high);
+        correctGameMode2Text  = findViewById(R.id.text_view_gamemode2_correct);
+        wrongGameMode2Text  = findViewById(R.id.text_view_gamemode2_wrong);
         utils.logMessage("**Start**exiting initscorehistorypanel");
     }
 
@@ -521,7 +521,7 @@ public class StartingScreenActivity extends AppCompatActivity {
         // This runs after every setter, so the launch is recorded under the configuration above.
         rateMyApp.monitor();
 
-        highScoreText = (MyTextView) findViewById(R.id.text_view_highscore);
+        highScoreText = findViewById(R.id.text_view_highscore);
         soundIcon = findViewById(R.id.image_view_sound);
         utils.updateSoundIcon(soundIcon);
         modeRadioGroup = findViewById(R.id.rgModeButtons);
@@ -627,7 +627,7 @@ public class StartingScreenActivity extends AppCompatActivity {
         // click listener, so startQuiz always finds a checked button.
         savedModeButton.setChecked(true);
 
-        startQuizButton = (Button) findViewById(R.id.button_start_quiz);
+        startQuizButton = findViewById(R.id.button_start_quiz);
         startQuizButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -636,7 +636,7 @@ public class StartingScreenActivity extends AppCompatActivity {
             }
         });
 
-        loginNameText = (MyTextView) findViewById(R.id.text_view_login_name);
+        loginNameText = findViewById(R.id.text_view_login_name);
         utils.isTestLab();
         achievementManager = new OfflineAchievementManager();
         achievementManager.load();
