@@ -253,8 +253,6 @@ public class AdManager {
 
         }
         else {
-            Bundle extras = new Bundle();
-
             appUtil.logMessage("**AdUtil**Inside adRequestBuild");
 
             RequestConfiguration configuration =

@@ -102,7 +102,6 @@ public class BarChartHelper {
                 iconId = mu.getDrawableId(regularIconName);
                 mu.logMessage("BarChart - catStats icon not found for " + catStats.get(i).category);
             }
-            MyApplication.getAppContext().getDrawable(iconId);
             chartDataSet.getEntryForIndex(i).setIcon(MyApplication.getAppContext().getDrawable(iconId));
 
             // Bars longer than 10 get the icon placed inside, shorter ones get it to their right
@@ -113,7 +112,6 @@ public class BarChartHelper {
             }
         }
 
-        ColorTemplate.colorWithAlpha(R.color.colorAnswerCorrect, 1);
         chartDataSet.setColor(ColorTemplate.MATERIAL_COLORS[3]);
         chartDataSet.setStackLabels(new String[] {"Correct"});
         chartDataSet.setHighlightEnabled(false);

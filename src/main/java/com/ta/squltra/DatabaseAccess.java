@@ -49,7 +49,7 @@ public class DatabaseAccess {
             return;
 
         appUtil.logMessage(logTag + "Inside clearCorrectlyAnsweredQuestions");
-        int i = database.delete("answered_correctly", "", null);
+        database.delete("answered_correctly", "", null);
         Cursor cursor = database.rawQuery("DELETE FROM answered_correctly", null);
         int formerRowCount = cursor.getCount();
         cursor.close();
@@ -196,7 +196,6 @@ public class DatabaseAccess {
     public ArrayList<Question> removeAlreadyAnswered(ArrayList<Question> questionsList) {
         final Iterator<Question> questionsIterator = questionsList.iterator();
         RepeatQuestionTracker repeatQuestionTracker = RepeatQuestionTracker.getInstance();
-        int answeredIdsCount = questionsList.size();
 
         long startTime = Calendar.getInstance().getTimeInMillis();
         long endTime = 0;

@@ -231,9 +231,8 @@ import com.google.gson.annotations.SerializedName;
      * A null state serialises to the text "null", not to an empty string.
      */
     public static String gameStateToString(GameState gameStats) {
-        String returnValue = "";
         Gson gson = new Gson();
-        returnValue = gson.toJson(gameStats);
+        String returnValue = gson.toJson(gameStats);
         return returnValue;
     }
 

@@ -17,12 +17,9 @@ public class MyButton extends androidx.appcompat.widget.AppCompatButton {
     }
 
     private void applyTypeface() {
-        String fontName = "";
-
         // Only the first construction pays for the asset load.
         if (typeface == null) {
-            fontName = "fonts/Filmcryptic.ttf";
-            typeface = Typeface.createFromAsset(getContext().getAssets(), fontName);
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Filmcryptic.ttf");
         }
         // applied every time, even when the shared typeface already exists
         setTypeface(typeface);

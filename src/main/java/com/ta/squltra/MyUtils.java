@@ -74,8 +74,7 @@ public class MyUtils {
             if (v == null)
                 soundEnabled = true;
             else {
-                String s = "false";
-                if (s.equals(v))
+                if ("false".equals(v))
                     soundEnabled = false;
             }
             prefsLoaded = true;
@@ -184,8 +183,7 @@ public class MyUtils {
     }
 
     public String getDebugInfo() {
-        String returnVal = "";
-        returnVal = Integer.toString(answerCount) + " , " + version + " , " + getQuestionCount() + " questions" ;
+        String returnVal = Integer.toString(answerCount) + " , " + version + " , " + getQuestionCount() + " questions" ;
 
         return returnVal;
     }
@@ -274,8 +272,7 @@ public Boolean isNougatOrNewer () {
  * This returns null when the key is absent, and each read is logged with its value.
  */
 public String loadPreference (String prefName) {
-    String result = null;
-    result = prefs.getString(prefName, null);
+    String result = prefs.getString(prefName, null);
     logMessage("loadPreferences - name = " + prefName + ", value = " + result + " . ");
     return result;
 }

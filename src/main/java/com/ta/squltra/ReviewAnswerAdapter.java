@@ -32,8 +32,6 @@ public class ReviewAnswerAdapter extends RecyclerView.Adapter <ReviewAnswerAdapt
     @Override
     public void onBindViewHolder(ReviewViewHolder holder, int position) {
 
-        ReviewAnswer myanswer = answers.get(position);
-
         String questionText = answers.get(position).getQuestion();
         // Newlines are converted before HTML parsing, so the converted form is what the parser
         // sees.

@@ -11,7 +11,6 @@ public class RoundStats {
     public float accuracy;
 
     public RoundStats(int maxS) {
-        int[] tally = new int[maxS];
     }
 
     public int getValue() {

@@ -319,8 +319,7 @@ public class StartingScreenActivity extends AppCompatActivity {
                 offlineAchievementsView.setLayoutAnimation(controller);
             }
             offlineAchievementsView.setAdapter(offlineAchievementsList);
-            RecyclerView.Adapter adapter = offlineAchievementsView.getAdapter();
-            adapter.notifyDataSetChanged();
+            offlineAchievementsList.notifyDataSetChanged();
 
             if(!FeatureFlags.suppressAnimation) {
                 offlineAchievementsView.scheduleLayoutAnimation();
@@ -581,7 +580,6 @@ public class StartingScreenActivity extends AppCompatActivity {
         if(FeatureFlags.horizontalLayout) {
             for(int i = 0; i < questionModes.length; i++){
                 if(questionModes[i].equals(savedGameMode)){
-                    int checkedId = modeRadioGroup.getChildAt(i).getId();
                     // Only indices 0 to 2 map to a button. A match at a higher index keeps the
                     // previous choice.
                     switch(i) {
